@@ -1,0 +1,116 @@
+package com.norsavel.star.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.norsavel.star.R;
+import com.norsavel.star.star.ticket.RecyclerDialogAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Centered single-column list; setIOnItemClickListener must be called before any item tap, because
+ * the click is forwarded without a null check.
+ */
+public class RecyclerDialog extends Dialog implements View.OnClickListener {
+
+    private Context mContext;
+    private RecyclerView rv_dialog;
+    private ImageView iv_cart_dialog_close;
+    private RecyclerDialogAdapter ticketChooseAdapter2;
+    private List<String> mList;
+    private IOnItemClickListener iOnItemClickListener;
+
+    public RecyclerDialog(Context context) {
+        super(context, R.style.MyCartDialog);
+        this.mContext = context;
+    }
+
+    public RecyclerDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.mContext = context;
+    }
+
+    protected RecyclerDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        this.mContext = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_recycler_dialog);
+        Window dialogWindow = getWindow();
+        dialogWindow.setGravity(Gravity.CENTER);
+        // Padding of 30 px on the left and bottom only.
+        dialogWindow.getDecorView().setPadding(30, 0, 0, 30);
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        // One third of the screen height, for example 640 px on a 1920 px display.
+        lp.height = getWindow().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        dialogWindow.setAttributes(lp);
+        setCanceledOnTouchOutside(false);
+
+        rv_dialog = (RecyclerView) this.findViewById(R.id.rv_dialog);
+        iv_cart_dialog_close = (ImageView) this.findViewById(R.id.iv_cart_dialog_close);
+        iv_cart_dialog_close.setOnClickListener(this);
+
+        rv_dialog.setLayoutManager(new GridLayoutManager(mContext, 1));
+        // The adapter is given the list current at onCreate; if mList is still null here, a later
+        // setListData only notifies and never hands the new list over.
+        ticketChooseAdapter2 = new RecyclerDialogAdapter(mContext, mList);
+        ticketChooseAdapter2.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                iOnItemClickListener.onItemClick(position);
+            }
+        });
+        rv_dialog.setAdapter(ticketChooseAdapter2);
+    }
+
+    /**
+     * Replaces the field reference only, so calling this before onCreate is what gets the list to
+     * the adapter.
+     */
+    public void setListData(List<String> list) {
+        this.mList = list;
+        if (ticketChooseAdapter2 != null) {
+            ticketChooseAdapter2.notifyDataSetChanged();
+        }
+    }
+
+
+    private List<String> initData() {
+        List<String> list = new ArrayList<>();
+        list.add("");
+        list.add("");
+        return list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_cart_dialog_close:
+                dismiss();
+                break;
+        }
+    }
+
+    public interface IOnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setIOnItemClickListener(IOnItemClickListener iOnItemClickListener) {
+        this.iOnItemClickListener = iOnItemClickListener;
+    }
+}

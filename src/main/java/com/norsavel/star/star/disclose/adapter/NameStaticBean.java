@@ -1,0 +1,7 @@
+package com.norsavel.star.star.disclose.adapter;
+
+/**
+ * Has no fields or methods.
+ */
+public class NameStaticBean {
+}
