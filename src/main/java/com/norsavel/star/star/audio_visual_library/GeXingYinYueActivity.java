@@ -222,7 +222,11 @@ public class GeXingYinYueActivity extends BaseActivity implements View.OnClickLi
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
 

@@ -72,7 +72,7 @@ public class MyDiscloseActivity extends BaseActivity {
         shiTingMyListAdapter.setOnClickenerList(new ShiTingMyListAdapter.onClickenerList() {
             @Override
             public void onClickener(String audio_id, String star_id) {
-                    My_Audio_libaryNewActivity.start(MyDiscloseActivity.this, audio_id, star_id);
+                    My_Audio_libaryActivity.start(MyDiscloseActivity.this, audio_id, star_id);
 
             }
 

@@ -556,7 +556,11 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
 
         } finally {
 
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
 
         }
 

@@ -88,7 +88,7 @@ public class My_Audio_VisualFragment extends Fragment {
             @Override
             public void onClickener(String audio_id, String desc) {
 
-                My_Audio_libaryNewActivity.start(getActivity(), audio_id, desc);
+                My_Audio_libaryActivity.start(getActivity(), audio_id, desc);
 
             }
 

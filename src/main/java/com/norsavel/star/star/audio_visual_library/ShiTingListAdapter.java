@@ -109,7 +109,7 @@ public class ShiTingListAdapter extends BaseAdapter<ShiTingListBean>{
                     // The avatar URL is passed through a static field, not the start call, so it
                     // must be set before start runs.
                     DiasscuesStatic.avtop1 = "http://media.example" + img;
-                    My_Audio_libaryNewActivity.start(mContext, id, star_name);
+                    My_Audio_libaryActivity.start(mContext, id, star_name);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.alibaba.fastjson.JSON;
@@ -125,7 +126,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
                             // Decoding a gallery bitmap reports through the same delegate callback
                             // as a live scan.
-                            mZxing.decodeQRCode(mBitmap);
+                            String result = QRCodeDecoder.syncDecodeQRCode(mBitmap);
+                            if (result != null) {
+                                onScanQRCodeSuccess(result);
+                            }
                         } catch (FileNotFoundException e) {
                             Log.e("Exception", e.getMessage(), e);
                         }

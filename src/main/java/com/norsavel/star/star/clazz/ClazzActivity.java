@@ -87,7 +87,7 @@ public class ClazzActivity extends BaseActivity {
         getClazz();
     }
 
-    private SideBar mLetterIndex;
+    private SideBar2 mLetterIndex;
     private TextView dialogTv;
     private SearchBarEdit sbc_choosesubject;
 

@@ -536,7 +536,11 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
         } finally {
             // release() runs in finally, so the retriever is freed on success, after a caught
             // IllegalArgumentException, and before any other runtime exception propagates.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

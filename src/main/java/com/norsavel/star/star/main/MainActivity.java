@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity {
 
         // On re-creation the fragment manager restores the tab fragments under the same keys used
         // in onSaveInstanceState.
+        initView();
         if (savedInstanceState != null) {
             firstFragment = (FirstFragment) getSupportFragmentManager().getFragment(savedInstanceState, FIRSTFRAGMENT);
             xingFanFragment = (XingFanFragment) getSupportFragmentManager().getFragment(savedInstanceState, XINGFANFRAGMENT);
@@ -116,7 +117,6 @@ public class MainActivity extends BaseActivity {
             fiveFragment = (FiveFragment) getSupportFragmentManager().getFragment(savedInstanceState, FIVEFRAGMENT);
             fiveMainPresenter.setAllFragment(savedInstanceState, firstFragment, xingFanFragment, ticketFragment, cartFragmentx, fiveFragment);
         } else {
-            initView();
             initPresenter();
             getCartNum();
 

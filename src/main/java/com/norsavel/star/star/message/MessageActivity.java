@@ -34,7 +34,7 @@ import com.norsavel.star.common.utils.XStringUtils;
 import com.norsavel.star.common.webview.WebViewActivity;
 import com.norsavel.star.common.widget.TitleBar;
 import com.norsavel.star.star.audio_visual_library.Audio_LibraryActivity;
-import com.norsavel.star.star.disclose.DisCloseDescActivity22;
+import com.norsavel.star.star.disclose.DisCloseDescActivity;
 import com.norsavel.star.star.disclose.DisClosesActivity;
 import com.norsavel.star.star.main.AudioStaticModel;
 import com.norsavel.star.star.mine.order.OrderListActivityx;
@@ -331,7 +331,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             // broke_d_id sent as a string extra. Any other value opens the
                             // disclose list instead.
                             if(desc.getIs_pay_success()==1){
-                                Intent intent = new Intent(MessageActivity.this, DisCloseDescActivity22.class);
+                                Intent intent = new Intent(MessageActivity.this, DisCloseDescActivity.class);
                                 intent.putExtra("id", broke_d_id+"");
                                 startActivity(intent);
                             }else{

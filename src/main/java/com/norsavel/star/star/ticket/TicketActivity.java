@@ -83,7 +83,7 @@ public class TicketActivity extends BaseActivity {
      * object is handed to TicketChooseAdapter.
      */
     public static List<XingmiDetailBean.PositionBean> numLoadDataList = new ArrayList<>();
-    private TicketUpBean ticketUpBean = new TicketUpBean();
+    private TicketUpBeanV2DataBase ticketUpBean = new TicketUpBeanV2DataBase();
     private TicketNumAdapter ticketNumAdapter;
     XingmiDetailBean ticketBean;
     private static final String PID = "PID";

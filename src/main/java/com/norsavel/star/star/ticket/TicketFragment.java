@@ -56,7 +56,7 @@ public class TicketFragment extends BaseFragment {
     private TicketNumAdapter ticketNumAdapter;
     private List<TicketBean.PriceBean> numList=new ArrayList<>();
     private List<String> storeList=new ArrayList<>();
-    private TicketUpBean ticketUpBean=new TicketUpBean();
+    private TicketUpBeanV2DataBase ticketUpBean=new TicketUpBeanV2DataBase();
     public static final String PRICE = "PRICE";
     public static final String CHANGE_TICKET = "CHANGE_TICKET";
     public static final String NOTIFY_STARS = "NOTIFY_STARS";
@@ -209,7 +209,7 @@ public class TicketFragment extends BaseFragment {
 
 
     /**
-     * Sends the filled TicketUpBean to ticket/checkOrder and opens the pay-confirm screen with the
+     * Sends the filled TicketUpBeanV2DataBase to ticket/checkOrder and opens the pay-confirm screen with the
      * raw response. Every outcome dismisses the progress dialog that is shown first.
      */
     private void upTicket() {

@@ -438,7 +438,11 @@ public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.List
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

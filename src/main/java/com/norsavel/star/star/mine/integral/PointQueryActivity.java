@@ -18,7 +18,7 @@ import com.norsavel.star.R;
 import com.norsavel.star.common.base.BaseActivity;
 import com.norsavel.star.common.dialog.SignSingleDialog;
 import com.norsavel.star.common.retrofithttp.XRetrofitUtils;
-import com.norsavel.star.common.utils.CalendarUtils;
+import com.norsavel.star.star.sing_in.DataUtil;
 import com.norsavel.star.common.utils.StatusBarUtils;
 import com.norsavel.star.common.widget.PointMonthView;
 import com.norsavel.star.common.widget.SuperTextView;
@@ -211,10 +211,10 @@ public class PointQueryActivity extends BaseActivity implements View.OnClickList
 				tv_integral_count.setText(bean.getStar_beans());
 				// The bar's maximum is the number of days in this month, so progress reads as
 				// signed days out of that total.
-				item_xm_detail_progressBar.setMax(CalendarUtils.getCurrentMonthLastDay());
+				item_xm_detail_progressBar.setMax(DataUtil.getCurrentMonthLastDay());
 				item_xm_detail_progressBar.setProgress(bean.getTotal_day());
 				tv_current_sign_days.setText("" + bean.getTotal_day());
-				tv_total_sign_days.setText("" + CalendarUtils.getCurrentMonthLastDay());
+				tv_total_sign_days.setText("" + DataUtil.getCurrentMonthLastDay());
 				if (TextUtils.isEmpty(bean.getContinuous_total_day())) {
 					tv_checkin_days.setText("已连续签到0天");
 				} else {

@@ -13,7 +13,7 @@ import com.norsavel.star.common.utils.MD5Utils;
 import com.norsavel.star.common.utils.StatusBarUtils;
 import com.norsavel.star.common.utils.ToastUtils;
 import com.norsavel.star.common.utils.XStringUtils;
-import com.norsavel.star.common.widget.NorEditText;
+import com.norsavel.star.common.widget.UserInfoNorEditText;
 import com.norsavel.star.common.widget.SuperTextView;
 import com.norsavel.star.common.widget.VerEditText;
 import com.norsavel.star.star.main.MainActivity;
@@ -22,10 +22,10 @@ import de.greenrobot.event.EventBus;
 
 public class ChangeEmailActivity extends BaseActivity implements View.OnClickListener {
 
-    private NorEditText net_ophone;
-    private NorEditText net_password;
+    private UserInfoNorEditText net_ophone;
+    private UserInfoNorEditText net_password;
     private VerEditText vet_phone;
-    private NorEditText net_ver;
+    private UserInfoNorEditText net_ver;
     private SuperTextView stv_pay;
 
 
@@ -43,10 +43,10 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        net_ophone = (NorEditText) findViewById(R.id.net_ophone);
-        net_password = (NorEditText) findViewById(R.id.net_password);
+        net_ophone = (UserInfoNorEditText) findViewById(R.id.net_ophone);
+        net_password = (UserInfoNorEditText) findViewById(R.id.net_password);
         vet_phone = (VerEditText) findViewById(R.id.vet_phone);
-        net_ver = (NorEditText) findViewById(R.id.net_ver);
+        net_ver = (UserInfoNorEditText) findViewById(R.id.net_ver);
 
         stv_pay = (SuperTextView) findViewById(R.id.stv_ok);
         stv_pay.setOnClickListener(this);

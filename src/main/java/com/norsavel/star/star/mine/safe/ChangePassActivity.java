@@ -14,7 +14,7 @@ import com.norsavel.star.common.utils.MD5Utils;
 import com.norsavel.star.common.utils.StatusBarUtils;
 import com.norsavel.star.common.utils.ToastUtils;
 import com.norsavel.star.common.utils.XStringUtils;
-import com.norsavel.star.common.widget.NorEditText;
+import com.norsavel.star.common.widget.UserInfoNorEditText;
 import com.norsavel.star.common.widget.SuperTextView;
 import com.norsavel.star.star.main.MainActivity;
 
@@ -22,9 +22,9 @@ import de.greenrobot.event.EventBus;
 
 public class ChangePassActivity extends BaseActivity implements View.OnClickListener {
 
-    private NorEditText net_opassword;
-    private NorEditText net_npassword;
-    private NorEditText net_npassword2;
+    private UserInfoNorEditText net_opassword;
+    private UserInfoNorEditText net_npassword;
+    private UserInfoNorEditText net_npassword2;
     private TextView tv_forget;
     private SuperTextView stv_pay;
 
@@ -45,9 +45,9 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         tv_forget = (TextView) findViewById(R.id.tv_forget);
         tv_forget.setOnClickListener(this);
-        net_opassword = (NorEditText) findViewById(R.id.net_opassword);
-        net_npassword = (NorEditText) findViewById(R.id.net_npassword);
-        net_npassword2 = (NorEditText) findViewById(R.id.net_npassword2);
+        net_opassword = (UserInfoNorEditText) findViewById(R.id.net_opassword);
+        net_npassword = (UserInfoNorEditText) findViewById(R.id.net_npassword);
+        net_npassword2 = (UserInfoNorEditText) findViewById(R.id.net_npassword2);
 
         stv_pay = (SuperTextView) findViewById(R.id.stv_ok);
         stv_pay.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.norsavel.star.R;
 import com.norsavel.star.common.base.BaseActivity;
 import com.norsavel.star.common.utils.StatusBarUtils;
-import com.norsavel.star.common.widget.NorEditText;
+import com.norsavel.star.common.widget.UserInfoNorEditText;
 import com.norsavel.star.common.widget.TitleBar;
 
 /**
@@ -18,7 +18,7 @@ public class ChangeIdcardActivity extends BaseActivity {
 
 
     private TitleBar titlebar_changeidcard;
-    private NorEditText net_change_idcard;
+    private UserInfoNorEditText net_change_idcard;
 
     private static final String INFO = "INFO";
 

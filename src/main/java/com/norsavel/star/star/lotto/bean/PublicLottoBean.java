@@ -1,0 +1,7 @@
+package com.norsavel.star.star.lotto.bean;
+
+/**
+ * Lottery/detail answer holder; the screen reads the draw itself through DataBean.
+ */
+public class PublicLottoBean {
+}

@@ -1,0 +1,111 @@
+package com.norsavel.star.star.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsavel.star.R;
+import com.norsavel.star.backend.StubServer;
+import com.norsavel.star.common.utils.AppSetting;
+import com.norsavel.star.star.fragment.CartFragmentx;
+import com.norsavel.star.star.fragment.FirstFragment;
+import com.norsavel.star.star.fragment.FiveFragment;
+import com.norsavel.star.star.fragment.TicketFragment;
+import com.norsavel.star.star.fragment.XingFanFragment;
+import com.norsavel.star.star.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    static boolean showsText(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment;
+        }
+        return null;
+    }
+
+    @Test
+    public void opensOnTheHomeTabWithTheServersData() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        settle(2000);
+        assertTrue(shown(activity) instanceof FirstFragment);
+        String title = server.data().getJSONArray("goods").getJSONObject(0).getString("title");
+        assertTrue(showsText(activity.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void secondTabShowsTheWebTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity.findViewById(R.id.tv_second_bottombar).performClick();
+        settle(300);
+        assertTrue(shown(activity) instanceof XingFanFragment);
+    }
+
+    @Test
+    public void tabsThreeToFiveNeedALogin() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        int[] tabs = {R.id.tv_third_bottombar, R.id.tv_four_bottombar, R.id.tv_five_bottombar};
+        for (int tab : tabs) {
+            activity.findViewById(tab).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertTrue(shown(activity) instanceof FirstFragment);
+
+        server.data().getJSONObject("sessions").put("tab-token", "1");
+        AppSetting.putString("USER_TOKEN", "tab-token");
+        AppSetting.putBoolean("USER_IS_LOGIN", true);
+        Class<?>[] expected = {TicketFragment.class, CartFragmentx.class, FiveFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            settle(300);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(expected[i].getSimpleName(), expected[i].isInstance(shown(activity)));
+        }
+    }
+}
