@@ -74,8 +74,10 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle(2000);
         assertTrue(shown(activity) instanceof FirstFragment);
-        String title = server.data().getJSONArray("goods").getJSONObject(0).getString("title");
-        assertTrue(showsText(activity.getWindow().getDecorView(), title));
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(showsText(screen, server.data().getJSONArray("notices").getJSONObject(0).getString("title")));
+        assertTrue(showsText(screen, server.data().getJSONArray("goods").getJSONObject(4).getString("title")));
+        assertTrue(showsText(screen, server.data().getJSONArray("shows").getJSONObject(0).getString("title")));
     }
 
     @Test
