@@ -72,7 +72,7 @@ public class Audio_LibraryActivity extends AppCompatActivity {
     }
 
     /**
-     * Reaches into TabLayout's private mTabStrip by reflection. If the support library renames
+     * Reaches into TabLayout's private slidingTabIndicator by reflection. If the support library renames
      * that field, getDeclaredField fails, tabStrip stays null and the next line throws.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
