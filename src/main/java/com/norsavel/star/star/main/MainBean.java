@@ -199,128 +199,16 @@ public class MainBean {
         this.msg = msg;
     }
 
-    public static class Img1Bean {
-
-        private String path;
-        private String link_type;
-        private String link_id;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getLink_type() {
-            return link_type;
-        }
-
-        public void setLink_type(String link_type) {
-            this.link_type = link_type;
-        }
-
-        public String getLink_id() {
-            return link_id;
-        }
-
-        public void setLink_id(String link_id) {
-            this.link_id = link_id;
-        }
+    public static class Img1Bean extends ImgListBean {
     }
 
-    public static class Img2Bean {
-
-        private String path;
-        private String link_type;
-        private String link_id;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getLink_type() {
-            return link_type;
-        }
-
-        public void setLink_type(String link_type) {
-            this.link_type = link_type;
-        }
-
-        public String getLink_id() {
-            return link_id;
-        }
-
-        public void setLink_id(String link_id) {
-            this.link_id = link_id;
-        }
+    public static class Img2Bean extends ImgListBean {
     }
 
-    public static class Img3Bean {
-
-        private String path;
-        private String link_type;
-        private String link_id;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getLink_type() {
-            return link_type;
-        }
-
-        public void setLink_type(String link_type) {
-            this.link_type = link_type;
-        }
-
-        public String getLink_id() {
-            return link_id;
-        }
-
-        public void setLink_id(String link_id) {
-            this.link_id = link_id;
-        }
+    public static class Img3Bean extends ImgListBean {
     }
 
-    public static class Img4Bean {
-
-        private String path;
-        private String link_type;
-        private String link_id;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getLink_type() {
-            return link_type;
-        }
-
-        public void setLink_type(String link_type) {
-            this.link_type = link_type;
-        }
-
-        public String getLink_id() {
-            return link_id;
-        }
-
-        public void setLink_id(String link_id) {
-            this.link_id = link_id;
-        }
+    public static class Img4Bean extends ImgListBean {
     }
 
     public static class ProductJingpaiBean {
@@ -412,44 +300,7 @@ public class MainBean {
         }
     }
 
-    public static class TanImgBean {
-
-        private String id;
-        private String path;
-        private String link_type;
-        private String link_id;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getLink_type() {
-            return link_type;
-        }
-
-        public void setLink_type(String link_type) {
-            this.link_type = link_type;
-        }
-
-        public String getLink_id() {
-            return link_id;
-        }
-
-        public void setLink_id(String link_id) {
-            this.link_id = link_id;
-        }
+    public static class TanImgBean extends ImgListBean {
     }
 
     public static class ProductRushBean {
