@@ -72,12 +72,16 @@ public class MainActivityTest {
     @Test
     public void opensOnTheHomeTabWithTheServersData() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        settle(2000);
-        assertTrue(shown(activity) instanceof FirstFragment);
         View screen = activity.getWindow().getDecorView();
+        String show = server.data().getJSONArray("shows").getJSONObject(0).getString("title");
+        long end = System.currentTimeMillis() + 10000;
+        while (!showsText(screen, show) && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        assertTrue(shown(activity) instanceof FirstFragment);
         assertTrue(showsText(screen, server.data().getJSONArray("notices").getJSONObject(0).getString("title")));
         assertTrue(showsText(screen, server.data().getJSONArray("goods").getJSONObject(4).getString("title")));
-        assertTrue(showsText(screen, server.data().getJSONArray("shows").getJSONObject(0).getString("title")));
+        assertTrue(showsText(screen, show));
     }
 
     @Test
