@@ -62,61 +62,6 @@ public class CommReplyBean {
         this.comment = comment;
     }
 
-    public static class CommentBean {
-
-        private String comment_id;
-        private String u_name;
-        private String avatar;
-        private String content;
-        private String parant_u_name;
-        private String my;
-
-        public String getComment_id() {
-            return comment_id;
-        }
-
-        public void setComment_id(String comment_id) {
-            this.comment_id = comment_id;
-        }
-
-        public String getU_name() {
-            return u_name;
-        }
-
-        public void setU_name(String u_name) {
-            this.u_name = u_name;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getParant_u_name() {
-            return parant_u_name;
-        }
-
-        public void setParant_u_name(String parant_u_name) {
-            this.parant_u_name = parant_u_name;
-        }
-
-        public String getMy() {
-            return my;
-        }
-
-        public void setMy(String my) {
-            this.my = my;
-        }
+    public static class CommentBean extends DiassBean.CommentBean {
     }
 }
