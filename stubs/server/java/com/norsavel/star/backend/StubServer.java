@@ -265,6 +265,13 @@ public class StubServer {
         return String.valueOf(max + 1);
     }
 
+    /** Copies the named fields of a row into a reply object, as text. */
+    private static void copy(JSONObject to, JSONObject from, String... keys) {
+        for (String key : keys) {
+            to.put(key, str(from, key));
+        }
+    }
+
     private static String str(JSONObject o, String key) {
         String value = o.getString(key);
         return value == null ? "" : value;
@@ -381,16 +388,9 @@ public class StubServer {
 
     private JSONObject userView(JSONObject u) {
         JSONObject v = new JSONObject(true);
-        v.put("id", str(u, "id"));
-        v.put("name", str(u, "name"));
-        v.put("email", str(u, "email"));
-        v.put("phone", str(u, "phone"));
-        v.put("gid", str(u, "gid"));
+        copy(v, u, "id", "name", "email", "phone", "gid");
         v.put("lv_name", memberLevelName(str(u, "gid")));
-        v.put("avatar", str(u, "avatar"));
-        v.put("sex", str(u, "sex"));
-        v.put("live", str(u, "live"));
-        v.put("star_beans", str(u, "star_beans"));
+        copy(v, u, "avatar", "sex", "live", "star_beans");
         return v;
     }
 
@@ -437,16 +437,7 @@ public class StubServer {
         String pid = str(g, "pid");
         JSONObject v = new JSONObject(true);
         v.put("pid", pid);
-        v.put("goods_type", str(g, "goods_type"));
-        v.put("title", str(g, "title"));
-        v.put("desc", str(g, "desc"));
-        v.put("thumb", str(g, "thumb"));
-        v.put("price", str(g, "price"));
-        v.put("n_price", str(g, "n_price"));
-        v.put("star_beans", str(g, "star_beans"));
-        v.put("stock", str(g, "stock"));
-        v.put("sold", str(g, "sold"));
-        v.put("restrictions", str(g, "restrictions"));
+        copy(v, g, "goods_type", "title", "desc", "thumb", "price", "n_price", "star_beans", "stock", "sold", "restrictions");
         v.put("restrictions_num", heldBy(user, pid));
         v.put("collection", collected(user, pid) ? 1 : 0);
         v.put("collection_num", String.valueOf(rows("collections", "pid", pid).size()));
@@ -459,15 +450,7 @@ public class StubServer {
 
     private JSONObject rushView(JSONObject g) {
         JSONObject v = new JSONObject(true);
-        v.put("pid", str(g, "pid"));
-        v.put("title", str(g, "title"));
-        v.put("thumb", str(g, "thumb"));
-        v.put("price", str(g, "price"));
-        v.put("dis_price", str(g, "dis_price"));
-        v.put("rush_rule", str(g, "rush_rule"));
-        v.put("top_people", str(g, "top_people"));
-        v.put("rush_end_time", str(g, "rush_end_time"));
-        v.put("stock", str(g, "stock"));
+        copy(v, g, "pid", "title", "thumb", "price", "dis_price", "rush_rule", "top_people", "rush_end_time", "stock");
         return v;
     }
 
@@ -505,19 +488,14 @@ public class StubServer {
         v.put("current_no", String.valueOf(sold));
         v.put("total_no", String.valueOf(total));
         v.put("status", sessionStatus(session));
-        v.put("fixed", str(session, "fixed"));
-        v.put("show_title", str(session, "show_title"));
-        v.put("show_star", str(session, "show_star"));
+        copy(v, session, "fixed", "show_title", "show_star");
         return v;
     }
 
     private JSONObject showView(JSONObject show) {
         JSONObject star = find("stars", "star_id", str(show, "star_id"));
         JSONObject v = new JSONObject(true);
-        v.put("sf_id", str(show, "sf_id"));
-        v.put("star_id", str(show, "star_id"));
-        v.put("city_id", str(show, "city_id"));
-        v.put("city", str(show, "city"));
+        copy(v, show, "sf_id", "star_id", "city_id", "city");
         v.put("star_name", star == null ? "" : str(star, "star_name"));
         v.put("star_avatar", star == null ? "" : str(star, "star_avatar"));
         v.put("title", str(show, "title"));
@@ -531,10 +509,7 @@ public class StubServer {
 
     private JSONObject linkView(JSONObject row) {
         JSONObject v = new JSONObject(true);
-        v.put("id", str(row, "id"));
-        v.put("path", str(row, "path"));
-        v.put("link_type", str(row, "link_type"));
-        v.put("link_id", str(row, "link_id"));
+        copy(v, row, "id", "path", "link_type", "link_id");
         return v;
     }
 
@@ -549,11 +524,7 @@ public class StubServer {
 
     private JSONObject noticeView(JSONObject n) {
         JSONObject v = new JSONObject(true);
-        v.put("id", str(n, "id"));
-        v.put("title", str(n, "title"));
-        v.put("author", str(n, "author"));
-        v.put("createtime", str(n, "createtime"));
-        v.put("content", str(n, "content"));
+        copy(v, n, "id", "title", "author", "createtime", "content");
         return v;
     }
 
@@ -616,11 +587,7 @@ public class StubServer {
             JSONObject auction = (JSONObject) o;
             if (now() < auction.getLongValue("endtime")) {
                 JSONObject v = new JSONObject(true);
-                v.put("id", str(auction, "id"));
-                v.put("title", str(auction, "title"));
-                v.put("desc", str(auction, "desc"));
-                v.put("thumb", str(auction, "thumb"));
-                v.put("begin_auction_price", str(auction, "begin_auction_price"));
+                copy(v, auction, "id", "title", "desc", "thumb", "begin_auction_price");
                 v.put("current_price", currentBid(auction));
                 v.put("endtime", dateTime(auction.getLongValue("endtime"), "yyyy-MM-dd HH:mm:ss"));
                 data.put("product_jingpai", v);
@@ -750,9 +717,7 @@ public class StubServer {
             return null;
         }
         JSONObject data = new JSONObject(true);
-        data.put("edition", str(version, "edition"));
-        data.put("url", str(version, "url"));
-        data.put("content", str(version, "content"));
+        copy(data, version, "edition", "url", "content");
         return data;
     }
 
@@ -903,11 +868,7 @@ public class StubServer {
         boolean rush = rushRunning(g);
         JSONObject v = new JSONObject(true);
         v.put("cid", str(line, "cid"));
-        v.put("pid", str(g, "pid"));
-        v.put("goods_type", str(g, "goods_type"));
-        v.put("title", str(g, "title"));
-        v.put("desc", str(g, "desc"));
-        v.put("thumb", str(g, "thumb"));
+        copy(v, g, "pid", "goods_type", "title", "desc", "thumb");
         v.put("price", money(unit));
         v.put("dis_price", rush ? str(g, "dis_price") : money(unit));
         v.put("is_rush", rush ? "1" : "0");
@@ -915,9 +876,7 @@ public class StubServer {
         v.put("pack_name", packName.toString());
         v.put("cate_size", str(line, "cate_size"));
         v.put("star_name", starName(str(g, "star_id")));
-        v.put("restrictions", str(g, "restrictions"));
-        v.put("stock", str(g, "stock"));
-        v.put("sold", str(g, "sold"));
+        copy(v, g, "restrictions", "stock", "sold");
         return v;
     }
 
