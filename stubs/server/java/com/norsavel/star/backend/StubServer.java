@@ -116,6 +116,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- routes
 
+    /** Registers every path; an area's routes may live in a class of their own beside this one, registered here. */
     private void registerRoutes() {
         route("Auth/login", this::authLogin);
         route("Index/index", this::indexIndex);
@@ -139,7 +140,7 @@ public class StubServer {
         route("Ticket/index", this::ticketIndex);
     }
 
-    private void route(String path, Route route) {
+    void route(String path, Route route) {
         routes.put(normalise(path), route);
     }
 
@@ -225,7 +226,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- state helpers
 
-    private JSONArray table(String name) {
+    JSONArray table(String name) {
         JSONArray table = db.getJSONArray(name);
         if (table == null) {
             table = new JSONArray();
@@ -234,7 +235,7 @@ public class StubServer {
         return table;
     }
 
-    private JSONObject find(String table, String key, String value) {
+    JSONObject find(String table, String key, String value) {
         for (Object row : table(table)) {
             if (value.equals(((JSONObject) row).getString(key))) {
                 return (JSONObject) row;
@@ -243,7 +244,7 @@ public class StubServer {
         return null;
     }
 
-    private List<JSONObject> rows(String table, String key, String value) {
+    List<JSONObject> rows(String table, String key, String value) {
         List<JSONObject> result = new ArrayList<>();
         for (Object row : table(table)) {
             if (value.equals(((JSONObject) row).getString(key))) {
@@ -253,7 +254,7 @@ public class StubServer {
         return result;
     }
 
-    private String nextId(String table, String key) {
+    String nextId(String table, String key) {
         int max = 0;
         for (Object row : table(table)) {
             try {
@@ -266,22 +267,22 @@ public class StubServer {
     }
 
     /** Copies the named fields of a row into a reply object, as text. */
-    private static void copy(JSONObject to, JSONObject from, String... keys) {
+    static void copy(JSONObject to, JSONObject from, String... keys) {
         for (String key : keys) {
             to.put(key, str(from, key));
         }
     }
 
-    private static String str(JSONObject o, String key) {
+    static String str(JSONObject o, String key) {
         String value = o.getString(key);
         return value == null ? "" : value;
     }
 
-    private static Refused refuse(String msg) {
+    static Refused refuse(String msg) {
         return new Refused(0, msg);
     }
 
-    private JSONObject userOf(String token) {
+    JSONObject userOf(String token) {
         if (token.isEmpty()) {
             return null;
         }
@@ -289,31 +290,31 @@ public class StubServer {
         return id == null ? null : find("users", "id", id);
     }
 
-    private static JSONObject needUser(StubRequest request) {
+    static JSONObject needUser(StubRequest request) {
         if (request.user == null) {
             throw new Refused(-1, "请先登录");
         }
         return request.user;
     }
 
-    private static boolean isMember(JSONObject user) {
+    static boolean isMember(JSONObject user) {
         return user != null && !"1".equals(str(user, "gid"));
     }
 
-    private long now() {
+    long now() {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String day(long seconds) {
+    static String day(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    private static String dateTime(long seconds, String pattern) {
+    static String dateTime(long seconds, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
 
     /** Items of one page (page from 1, pagesize default 10); [] past the end. */
-    private static JSONArray page(List<?> items, StubRequest request) {
+    static JSONArray page(List<?> items, StubRequest request) {
         int page = Math.max(1, request.getInt("page", 1));
         int size = Math.max(1, request.getInt("pagesize", 10));
         JSONArray result = new JSONArray();
@@ -323,7 +324,7 @@ public class StubServer {
         return result;
     }
 
-    private static String money(BigDecimal value) {
+    static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -381,12 +382,12 @@ public class StubServer {
 
     // ---------------------------------------------------------------- views
 
-    private String memberLevelName(String gid) {
+    String memberLevelName(String gid) {
         JSONObject level = find("member_levels", "gid", gid);
         return level == null ? "" : str(level, "lv_name");
     }
 
-    private JSONObject userView(JSONObject u) {
+    JSONObject userView(JSONObject u) {
         JSONObject v = new JSONObject(true);
         copy(v, u, "id", "name", "email", "phone", "gid");
         v.put("lv_name", memberLevelName(str(u, "gid")));
@@ -394,12 +395,12 @@ public class StubServer {
         return v;
     }
 
-    private String starName(String starId) {
+    String starName(String starId) {
         JSONObject star = find("stars", "star_id", starId);
         return star == null ? "" : str(star, "star_name");
     }
 
-    private boolean rushRunning(JSONObject g) {
+    boolean rushRunning(JSONObject g) {
         String rule = str(g, "rush_rule");
         if ("1".equals(rule)) {
             return g.getIntValue("stock") > 0;
@@ -408,7 +409,7 @@ public class StubServer {
     }
 
     /** What the user already holds of a product (in the cart), for the purchase limit. */
-    private int heldBy(JSONObject user, String pid) {
+    int heldBy(JSONObject user, String pid) {
         if (user == null) {
             return 0;
         }
@@ -421,7 +422,7 @@ public class StubServer {
         return held;
     }
 
-    private boolean collected(JSONObject user, String pid) {
+    boolean collected(JSONObject user, String pid) {
         if (user == null) {
             return false;
         }
@@ -433,7 +434,7 @@ public class StubServer {
         return false;
     }
 
-    private JSONObject goodsView(JSONObject g, JSONObject user) {
+    JSONObject goodsView(JSONObject g, JSONObject user) {
         String pid = str(g, "pid");
         JSONObject v = new JSONObject(true);
         v.put("pid", pid);
@@ -448,13 +449,13 @@ public class StubServer {
         return v;
     }
 
-    private JSONObject rushView(JSONObject g) {
+    JSONObject rushView(JSONObject g) {
         JSONObject v = new JSONObject(true);
         copy(v, g, "pid", "title", "thumb", "price", "dis_price", "rush_rule", "top_people", "rush_end_time", "stock");
         return v;
     }
 
-    private String sessionStatus(JSONObject session) {
+    String sessionStatus(JSONObject session) {
         int total = 0;
         int sold = 0;
         for (Object c : session.getJSONArray("classes")) {
@@ -473,7 +474,7 @@ public class StubServer {
         return "2";
     }
 
-    private JSONObject sessionView(JSONObject session) {
+    JSONObject sessionView(JSONObject session) {
         int total = 0;
         int sold = 0;
         for (Object c : session.getJSONArray("classes")) {
@@ -492,7 +493,7 @@ public class StubServer {
         return v;
     }
 
-    private JSONObject showView(JSONObject show) {
+    JSONObject showView(JSONObject show) {
         JSONObject star = find("stars", "star_id", str(show, "star_id"));
         JSONObject v = new JSONObject(true);
         copy(v, show, "sf_id", "star_id", "city_id", "city");
@@ -507,13 +508,13 @@ public class StubServer {
         return v;
     }
 
-    private JSONObject linkView(JSONObject row) {
+    JSONObject linkView(JSONObject row) {
         JSONObject v = new JSONObject(true);
         copy(v, row, "id", "path", "link_type", "link_id");
         return v;
     }
 
-    private List<JSONObject> noticesNewestFirst() {
+    List<JSONObject> noticesNewestFirst() {
         List<JSONObject> notices = new ArrayList<>();
         for (Object o : table("notices")) {
             notices.add((JSONObject) o);
@@ -522,13 +523,13 @@ public class StubServer {
         return notices;
     }
 
-    private JSONObject noticeView(JSONObject n) {
+    JSONObject noticeView(JSONObject n) {
         JSONObject v = new JSONObject(true);
         copy(v, n, "id", "title", "author", "createtime", "content");
         return v;
     }
 
-    private String configValue(String name) {
+    String configValue(String name) {
         JSONObject option = find("config", "option_name", name);
         return option == null ? "" : str(option, "option_value");
     }
@@ -664,7 +665,7 @@ public class StubServer {
         return data;
     }
 
-    private String currentBid(JSONObject auction) {
+    String currentBid(JSONObject auction) {
         BigDecimal price = auction.getBigDecimal("begin_auction_price");
         JSONArray bids = auction.getJSONArray("bids");
         if (bids != null) {
@@ -745,7 +746,7 @@ public class StubServer {
         return data;
     }
 
-    private String store(StubRequest r, String folder) {
+    String store(StubRequest r, String folder) {
         StubRequest.Upload file = r.files.get("file");
         if (file == null || file.bytes.length == 0) {
             throw refuse("请选择要上传的文件");
@@ -829,12 +830,12 @@ public class StubServer {
 
     // ---------------------------------------------------------------- cart
 
-    private boolean lineValid(JSONObject line) {
+    boolean lineValid(JSONObject line) {
         JSONObject g = find("goods", "pid", str(line, "pid"));
         return g != null && g.getIntValue("status") == 1 && g.getIntValue("stock") > 0;
     }
 
-    private List<JSONObject> selectedPacks(JSONObject g, String packIds) {
+    List<JSONObject> selectedPacks(JSONObject g, String packIds) {
         List<JSONObject> packs = new ArrayList<>();
         JSONArray all = g.getJSONArray("packs");
         if (all == null) {
@@ -850,7 +851,7 @@ public class StubServer {
         return packs;
     }
 
-    private JSONObject cartLineView(JSONObject line, JSONObject user) {
+    JSONObject cartLineView(JSONObject line, JSONObject user) {
         JSONObject g = find("goods", "pid", str(line, "pid"));
         boolean member = isMember(user);
         List<JSONObject> packs = selectedPacks(g, str(line, "pack_ids"));
@@ -901,7 +902,7 @@ public class StubServer {
         return data;
     }
 
-    private JSONObject ownLine(JSONObject user, String cid) {
+    JSONObject ownLine(JSONObject user, String cid) {
         JSONObject line = find("carts", "cid", cid);
         if (line == null || !str(user, "id").equals(str(line, "user_id"))) {
             throw refuse("购物车中没有该商品");
@@ -910,7 +911,7 @@ public class StubServer {
     }
 
     /** Refuses a quantity above the stock or the purchase limit. */
-    private void checkQuantity(JSONObject g, int quantity) {
+    void checkQuantity(JSONObject g, int quantity) {
         if (quantity < 1) {
             throw refuse("购买数量不能小于1");
         }
@@ -924,7 +925,7 @@ public class StubServer {
     }
 
     /** A spec selection as [{name,value}] JSON text, or "" when the selection is not one. */
-    private static String specOf(String size) {
+    static String specOf(String size) {
         if (!size.startsWith("[")) {
             return "";
         }
@@ -1056,7 +1057,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- tickets
 
-    private JSONObject session(String pid) {
+    JSONObject session(String pid) {
         for (Object o : table("shows")) {
             for (Object s : ((JSONObject) o).getJSONArray("sessions")) {
                 if (pid.equals(str((JSONObject) s, "pid"))) {

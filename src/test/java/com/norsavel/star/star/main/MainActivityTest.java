@@ -1,15 +1,11 @@
 package com.norsavel.star.star.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
-import com.norsavel.star.common.utils.AppSetting;
 import com.norsavel.star.star.fragment.CartFragmentx;
 import com.norsavel.star.star.fragment.FirstFragment;
 import com.norsavel.star.star.fragment.FiveFragment;
@@ -24,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norsavel.star.Screens.logIn;
+import static com.norsavel.star.Screens.settle;
+import static com.norsavel.star.Screens.showsText;
+import static com.norsavel.star.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,25 +43,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
-    static boolean showsText(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static Fragment shown(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) return fragment;
@@ -74,10 +55,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View screen = activity.getWindow().getDecorView();
         String show = server.data().getJSONArray("shows").getJSONObject(0).getString("title");
-        long end = System.currentTimeMillis() + 10000;
-        while (!showsText(screen, show) && System.currentTimeMillis() < end) {
-            settle(50);
-        }
+        waitFor(() -> showsText(screen, show));
         assertTrue(shown(activity) instanceof FirstFragment);
         assertTrue(showsText(screen, server.data().getJSONArray("notices").getJSONObject(0).getString("title")));
         assertTrue(showsText(screen, server.data().getJSONArray("goods").getJSONObject(4).getString("title")));
@@ -103,9 +81,7 @@ public class MainActivityTest {
         }
         assertTrue(shown(activity) instanceof FirstFragment);
 
-        server.data().getJSONObject("sessions").put("tab-token", "1");
-        AppSetting.putString("USER_TOKEN", "tab-token");
-        AppSetting.putBoolean("USER_IS_LOGIN", true);
+        logIn(server, "1");
         Class<?>[] expected = {TicketFragment.class, CartFragmentx.class, FiveFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
