@@ -120,7 +120,7 @@ public class VerEditTextNew extends RelativeLayout {
                 CodeBeanNew codeBean = JSON.parseObject(data, CodeBeanNew.class);
                 String code = codeBean.getCode();
                 String msm_code = "";
-                if (data != null) {
+                if (code != null) {
                     msm_code = code.substring(2, 6);
                 }
                 new XRetrofitUtils.Builder()

@@ -67,6 +67,14 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
     public static void start(Context context, RegisterUpBean registerUpBean) {
         Intent intent = new Intent(context, RegisterActivity2.class);
         intent.putExtra(REGISTER_INFO, registerUpBean);
+        // register() reads the form as separate extras; the bean is the email sign-up's (type 3)
+        intent.putExtra("type", "3");
+        intent.putExtra("lan", "en");
+        intent.putExtra("email", registerUpBean.getEmail());
+        intent.putExtra("code", registerUpBean.getCode());
+        intent.putExtra("phone", registerUpBean.getPhone());
+        intent.putExtra("password", registerUpBean.getPassword());
+        intent.putExtra("passport", registerUpBean.getGat_pass());
         context.startActivity(intent);
     }
 
@@ -183,7 +191,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             parms.put("star_id", start_id_string);
             parms.put("lan", lan);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://service.example/Api/")
+                    .baseUrl(System.getProperty("star.api.base", "https://service.example/Api/"))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) // 支持RxJava2 Observable
                     .addConverterFactory(GsonConverterFactory.create()) // 支持Gson解析
                     .build();
@@ -225,7 +233,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             parms.put("lan", lan);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://service.example/Api/")
+                    .baseUrl(System.getProperty("star.api.base", "https://service.example/Api/"))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) // 支持RxJava2 Observable
                     .addConverterFactory(GsonConverterFactory.create()) // 支持Gson解析
                     .build();

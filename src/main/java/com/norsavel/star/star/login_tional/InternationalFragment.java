@@ -28,6 +28,7 @@ import com.norsavel.star.common.utils.XStringUtils;
 import com.norsavel.star.common.widget.LoginEditText;
 import com.norsavel.star.common.widget.LoginEditTextPassWord;
 import com.norsavel.star.common.widget.SuperTextView;
+import com.norsavel.star.star.login.RegisterActivity;
 import com.norsavel.star.star.main.MainActivity;
 
 import de.greenrobot.event.EventBus;
@@ -92,6 +93,9 @@ public class InternationalFragment extends Fragment implements View.OnClickListe
             case R.id.tv_toforget:
                 //跳转点击忘记密码页面
                 startActivity(new Intent(getActivity(), RecoverActivity.class));
+                break;
+            case R.id.tv_toregister:
+                RegisterActivity.start(getActivity());
                 break;
             default:
                 break;
