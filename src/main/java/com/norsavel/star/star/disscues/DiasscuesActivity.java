@@ -239,6 +239,7 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
         diasscusFragment = new DiasscusFragment();
         diasscusFragment.cotegroyId = cotegroyId;
         diasscusFragment.setMaxViedoListener(this);
+        diasscusFragment.mediaPlayer = mediaPlayer;
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, diasscusFragment).commit();
     }
     /**
@@ -645,14 +646,9 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
 
     /**
      * EventBus delivers every EventBusBundle to each subscriber here, so each one filters by its
-     * own key.
+     * own key. The list and its comment bar are DiasscusFragment's, which answers NOTIFY_DIASSCUES
+     * and NOTIFY_COMMENT_REPLY itself.
      */
-    @Subscribe
-    public void notifyOrders(EventBusBundle msg) {
-        if (msg.getKey().equals(NOTIFY_DIASSCUES)) {
-            listManager.refresh();
-        }
-    }
     @Subscribe
     public void notifyScaleMax(EventBusBundle msg) {
         // This key is recognised but no action is taken for it.
@@ -674,27 +670,6 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
             mediaPlayer.pause();
         }
     }
-    //回复评论
-    @Subscribe
-    public void notifyCommentReply(EventBusBundle msg) {
-        if (msg.getKey().equals("NOTIFY_COMMENT_REPLY")) {
-            final int position = msg.getBundle().getInt("commentPos");
-            final String commId = msg.getBundle().getString("commId");
-            String comment = msg.getBundle().getString("comment");
-            et_content_commen.setHint("回复" + comment + "");
-            commenMethod.isLogined(new CommenMethod.LoginClickListener() {
-                @Override
-                public void logined() {
-                    // The position is read only after the login check passes. If the list has been
-                    // refreshed in the meantime, that position may point at a different item.
-                    showComment(listManager.getAllList().get(position).getDid(),commId);
-                }
-            });
-
-
-        }
-    }
-
     /**
      * This is the reply form of showComment: the same bar is used, but commId is sent as pid.
      */
@@ -768,12 +743,12 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        EmojiconsFragment.backspace(et_content_commen);
+        diasscusFragment.onEmojiconBackspaceClicked(v);
     }
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        EmojiconsFragment.input(et_content_commen, emojicon);
+        diasscusFragment.onEmojiconClicked(emojicon);
     }
 
     //Viedeo大屏幕

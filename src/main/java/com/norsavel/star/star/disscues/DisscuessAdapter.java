@@ -170,10 +170,10 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
                     mBundle.putString("comment", comment.get(positionx).getU_name());
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_COMMENT_REPLY", mBundle));
                 }
-                // The delete-on-long-press listener is only installed inside the tap handler.
-                // Long-press on a comment therefore does nothing until that comment list has been
-                // tapped once after this bind.
-                messageAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
+            }
+        });
+        // A long press on a comment offers to delete it.
+        messageAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                     @Override
                     public void longClick(final int pos) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -195,8 +195,6 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
 
                     }
                 });
-            }
-        });
 
         // Three comments or fewer are always shown in full and the toggle is left as it is. An
         // empty or null list hides the toggle and the comment list.

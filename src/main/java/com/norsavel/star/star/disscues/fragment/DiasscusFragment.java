@@ -60,7 +60,8 @@ public class DiasscusFragment extends BaseFragment implements EmojiconGridFragme
     private StandardGSYVideoPlayer gsyplayer_diary;
     private DiassFilterBar filterbar;
     private ImageView imageView,iv_emoji;
-   private MediaPlayer mediaPlayer = null;
+   /** The host activity's player, handed on before the fragment is shown. */
+   public MediaPlayer mediaPlayer = null;
     private MediaPopuWindow popuWindow = null;
     private int index = 0;
     private String categoryId = "";
@@ -436,8 +437,6 @@ public class DiasscusFragment extends BaseFragment implements EmojiconGridFragme
     public void notifyPlay(EventBusBundle bundle) {
         String key = bundle.getKey();
         if (key.equals("NOTIFY_AUDIO_PLAY")) {
-            // mediaPlayer starts as null and is never assigned here, so these audio keys depend on
-            // that field being set before they arrive.
             mediaPlayer.start();
         }
     }

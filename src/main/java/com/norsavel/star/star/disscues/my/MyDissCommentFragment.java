@@ -30,6 +30,7 @@ import com.norsavel.star.common.utils.SoftKeyBoardListener;
 import com.norsavel.star.common.utils.ToastUtils;
 import com.norsavel.star.common.widget.SuperTextView;
 import com.norsavel.star.star.disscues.DiassBean;
+import com.norsavel.star.star.disscues.DiassCommReplyActivity;
 import com.norsavel.star.star.disscues.DiassUpBean;
 import com.norsavel.star.star.disscues.DiasscuesActivity;
 import com.norsavel.star.star.disscues.DisscuessAdapter;
@@ -110,6 +111,7 @@ public class MyDissCommentFragment extends BaseFragment {
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
                     @Override
                     public void OnItemClick(int position) {
+                        DiassCommReplyActivity.start(getActivity(), listManager.getAllList().get(position).getDid());
                     }
 
                     @Override
@@ -513,9 +515,7 @@ public class MyDissCommentFragment extends BaseFragment {
     @Subscribe
     public void notifyBackSpaceEmoji(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals(MydissActivity.BACKSPACE_EMOJI)) {
-            // A backspace event is forwarded to the same listener as SCALE_MAX, so that listener
-            // must also handle BACKSPACE_EMOJI bundles.
-            iOnEventVideoMaxListener.maxVideoComm(eventBusBundle);
+            EmojiconsFragment.backspace(et_content_commen);
         }
     }
 

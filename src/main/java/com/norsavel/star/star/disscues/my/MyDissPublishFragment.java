@@ -595,9 +595,7 @@ public class MyDissPublishFragment extends BaseFragment implements EmojiconGridF
     public void notifyBackSpaceEmoji(EventBusBundle eventBusBundle) {
 
         if (eventBusBundle.getKey().equals(MydissActivity.BACKSPACE_EMOJI)) {
-            // BACKSPACE_EMOJI is forwarded to the same maxVideo callback as SCALE_MAX, so the
-            // listener must check the key to tell them apart.
-            iOnEventVideoMaxListener.maxVideo(eventBusBundle);
+            EmojiconsFragment.backspace(et_content_commen);
         }
 
     }
