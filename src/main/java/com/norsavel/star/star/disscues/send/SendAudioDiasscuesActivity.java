@@ -117,6 +117,7 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
         iv_mdzp = findViewById(R.id.iv_mdzp);
         iv_delete_music = findViewById(R.id.iv_delete_music);
         iv_mtext = findViewById(R.id.iv_mtext);
+        rv_pic_send = findViewById(R.id.rv_pic_send);
 
         ivAddCover = findViewById(R.id.iv_mdzp);
         ivAddCover.setOnClickListener(this);
@@ -191,6 +192,9 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
                 });
                 String[] permissions3 = {PermissionUtils.WRITE_EXTERNAL, PermissionUtils.READ_EXTERNAL, PermissionUtils.CAMERA};
                 permissionUtils.askActivityPermission(permissions3, PermissionUtils.REQUEST_CODE);
+                break;
+            case R.id.stv_confirm:
+                updiass();
                 break;
             // This only clears and hides the cover preview. The uploaded cover path in video_cover
             // is left as it is.

@@ -96,6 +96,7 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
         titleBar = (TitleBar) findViewById(R.id.titleBar);
         iv_mdzp_music = (ImageView) findViewById(R.id.iv_mdzp_music);
         iv_delete_music = (ImageView) findViewById(R.id.iv_delete_music);
+        rv_pic_send = (RecyclerView) findViewById(R.id.rv_pic_send);
         ivAddCover.setOnClickListener(this);
 
 
@@ -135,8 +136,7 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
                 permissionUtils.registerPermissionListener(new PermissionUtils.IPermissionFinish() {
                     @Override
                     public void permissionSuccess() {
-                        // The popup opens only after the permission callback succeeds. rv_pic_send
-                        // is never assigned in this class, so hideSoft receives null here.
+                        // The popup opens only after the permission callback succeeds.
                         showChooseCarme(iv_mdzp_music);
                         CommonUtils.hideSoft(SendDissActivity.this, rv_pic_send);
                     }
