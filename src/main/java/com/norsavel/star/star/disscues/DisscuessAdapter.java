@@ -338,6 +338,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
             // Status "0" means awaiting review. Like, share and comment are set INVISIBLE rather
             // than GONE, so the row keeps its layout.
             if (status.equals("0")){//待审核
+                mHolder.tv_status_diss.setVisibility(View.VISIBLE);
                 // DiasscuesStatic.flag hides the status badge in both review states.
                 if(DiasscuesStatic.flag){
                     mHolder.tv_status_on_diss.setVisibility(View.GONE);

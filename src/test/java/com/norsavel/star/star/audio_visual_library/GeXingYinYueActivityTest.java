@@ -70,12 +70,12 @@ public class GeXingYinYueActivityTest {
         page.findViewById(R.id.stv_commen).performClick();
         assertTrue(waitFor(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast())));
 
+        ExpandableListView threads = page.findViewById(R.id.pinglun_listview);
         field.setText("前排占座");
         page.findViewById(R.id.stv_commen).performClick();
-        assertTrue(waitFor(() -> showsText(screen, "前排占座")));
+        assertTrue(waitFor(() -> showsText(threads, "前排占座")));
         assertEquals("0", comment("前排占座").getString("pid"));
 
-        ExpandableListView threads = page.findViewById(R.id.pinglun_listview);
         View group = findText(threads, "同意！现场太燃了");
         while (group.getParent() != threads) group = (View) group.getParent();
         int position = threads.getPositionForView(group);
