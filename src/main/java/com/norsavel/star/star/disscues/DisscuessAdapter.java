@@ -200,7 +200,9 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
         // empty or null list hides the toggle and the comment list.
         if(comment != null && comment.size() > 0){
             //消息部分
+            mHolder.rv_message_diss.setVisibility(View.VISIBLE);
             if(comment.size() > 3){
+                mHolder.tv_extend_diss.setVisibility(View.VISIBLE);
                 // The mode comes from the toggle's current text, and that text stays with a
                 // recycled holder. "展开" shows the first three comments. subList is a view over the
                 // same list, so nothing is copied.
