@@ -139,6 +139,7 @@ public class StubServer {
         route("Preform/index", this::preformIndex);
         route("Ticket/index", this::ticketIndex);
         new AccountRoutes(this).register();
+        new DiscussRoutes(this).register();
     }
 
     void route(String path, Route route) {

@@ -170,10 +170,10 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
                     mBundle.putString("comment", comment.get(positionx).getU_name());
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_COMMENT_REPLY", mBundle));
                 }
-                // The delete-on-long-press listener is only installed inside the tap handler.
-                // Long-press on a comment therefore does nothing until that comment list has been
-                // tapped once after this bind.
-                messageAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
+            }
+        });
+        // A long press on a comment offers to delete it.
+        messageAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                     @Override
                     public void longClick(final int pos) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -195,14 +195,14 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
 
                     }
                 });
-            }
-        });
 
         // Three comments or fewer are always shown in full and the toggle is left as it is. An
         // empty or null list hides the toggle and the comment list.
         if(comment != null && comment.size() > 0){
             //消息部分
+            mHolder.rv_message_diss.setVisibility(View.VISIBLE);
             if(comment.size() > 3){
+                mHolder.tv_extend_diss.setVisibility(View.VISIBLE);
                 // The mode comes from the toggle's current text, and that text stays with a
                 // recycled holder. "展开" shows the first three comments. subList is a view over the
                 // same list, so nothing is copied.
@@ -340,6 +340,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
             // Status "0" means awaiting review. Like, share and comment are set INVISIBLE rather
             // than GONE, so the row keeps its layout.
             if (status.equals("0")){//待审核
+                mHolder.tv_status_diss.setVisibility(View.VISIBLE);
                 // DiasscuesStatic.flag hides the status badge in both review states.
                 if(DiasscuesStatic.flag){
                     mHolder.tv_status_on_diss.setVisibility(View.GONE);
