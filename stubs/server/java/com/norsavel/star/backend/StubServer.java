@@ -139,6 +139,7 @@ public class StubServer {
         route("Preform/index", this::preformIndex);
         route("Ticket/index", this::ticketIndex);
         new AccountRoutes(this).register();
+        new TicketRoutes(this).register();
     }
 
     void route(String path, Route route) {
@@ -1082,7 +1083,7 @@ public class StubServer {
     }
 
     /** The seat classes of one session (pid, else the first one on sale) at the user's price. */
-    private Object ticketIndex(StubRequest r) {
+    Object ticketIndex(StubRequest r) {
         JSONObject session = r.get("pid").isEmpty() ? null : session(r.get("pid"));
         if (session == null) {
             for (Object o : table("shows")) {
@@ -1111,7 +1112,6 @@ public class StubServer {
             v.put("p_name", str(c, "p_name"));
             v.put("price", str(c, member ? "vip_price" : "price"));
             v.put("stock", String.valueOf(remaining));
-            v.put("limit", str(c, "limit"));
             price.add(v);
         }
         JSONObject data = new JSONObject(true);

@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class TickNewActivity extends BaseActivity {
     int indexposition = 0;
-    Context mContext;
     private RelativeLayout search_no_view;
     private XRecyclerView xrv_ticket;
     private TitleBar titlebar_ticket;
@@ -65,8 +64,6 @@ public class TickNewActivity extends BaseActivity {
 
     private void initData() {
         String star_id = getIntent().getStringExtra("star_id");
-        // mContext is never assigned in this class, so this passes whatever BaseActivity leaves
-        // there; the cast needs it to be an AppCompatActivity.
         listManager = new ListManager<>((AppCompatActivity) mContext);
         // The adapter is built over the manager's own list, so items the manager adds show up
         // without copying.
@@ -83,11 +80,10 @@ public class TickNewActivity extends BaseActivity {
                     @Override
                     public JSONArray ReceiveHttpData(String result) {
                         List<XingmiBeanV2> list = JSONObject.parseArray(result, XingmiBeanV2.class);
-                        // Each parsed item's key, counted from 0 within this response, is set to
-                        // false in the adapter's map. A later page reuses keys from 0 and so
-                        // resets entries from earlier pages.
+                        // Each parsed item's key is its place after the items already listed, set
+                        // to false (collapsed) in the adapter's map.
                         for (int i = 0; i < list.size(); i++) {
-                            xingmiAdaterV2.map.put(i,false);
+                            xingmiAdaterV2.map.put(listManager.getAllList().size() + i,false);
                         }
                         // An empty response shows the empty view and hides the list. Nothing here
                         // shows the list again once data comes back.

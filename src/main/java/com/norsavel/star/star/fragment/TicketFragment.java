@@ -205,7 +205,7 @@ public class TicketFragment extends BaseFragment {
                 .setUrl("Preform/createOrder")
                 .setObjectParams(ticketUpBean)
                 .build()
-                .AsynPostByBean(new XRetrofitUtils.OnResultListener() {
+                .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 ((MainActivity) getActivity()).dismissProgressDialog();

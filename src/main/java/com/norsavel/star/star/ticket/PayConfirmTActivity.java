@@ -19,7 +19,6 @@ import com.norsavel.star.common.widget.PayChoose;
 import com.norsavel.star.common.widget.SuperTextView;
 import com.norsavel.star.common.widget.TitleBar;
 import com.norsavel.star.star.pay.AppPayCheckOrderBean;
-import com.norsavel.star.star.pay.PayConfirmProActivity;
 import com.norsavel.star.star.pay.PayFailActivity;
 import com.norsavel.star.star.pay.PaySuccessActivity;
 import com.norsavel.star.wxapi.WxUtils;
@@ -203,13 +202,12 @@ public class PayConfirmTActivity extends BaseActivity implements View.OnClickLis
     private int count = 0;
 
     /**
-     * The status query uses PayConfirmProActivity.order_sn, not this screen's sn, so that static
-     * field decides which order is checked.
+     * Asks the server for the status of this screen's order (sn).
      */
     private void checkPayStatus() {
         new XRetrofitUtils.Builder()
                 .setUrl("User/checkOrderStatus")
-                .setParams("sn", PayConfirmProActivity.order_sn)
+                .setParams("sn", sn)
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override

@@ -294,7 +294,7 @@ public class TicketActivity extends BaseActivity {
         new XRetrofitUtils.Builder().setUrl("Preform/createOrder")
                 .setObjectParams(ticketUpBean)
                 .build()
-                .AsynPostByBean(new XRetrofitUtils.OnResultListener() {
+                .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override
                     public void onNetWorkError() {
                         dismissProgressDialog();
