@@ -138,6 +138,7 @@ public class StubServer {
         route("shop/addCollection", this::shopAddCollection);
         route("Preform/index", this::preformIndex);
         route("Ticket/index", this::ticketIndex);
+        new ShopRoutes(this).register();
     }
 
     void route(String path, Route route) {
@@ -313,10 +314,10 @@ public class StubServer {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
 
-    /** Items of one page (page from 1, pagesize default 10); [] past the end. */
+    /** Items of one page (page from 1, pagesize 10 when absent or 0); [] past the end. */
     static JSONArray page(List<?> items, StubRequest request) {
         int page = Math.max(1, request.getInt("page", 1));
-        int size = Math.max(1, request.getInt("pagesize", 10));
+        int size = request.getInt("pagesize", 0) > 0 ? request.getInt("pagesize", 0) : 10;
         JSONArray result = new JSONArray();
         for (int i = (page - 1) * size; i < items.size() && i < page * size; i++) {
             result.add(items.get(i));
@@ -956,7 +957,21 @@ public class StubServer {
         if (spec.isEmpty() && packIds.isEmpty() && !size.isEmpty() && !size.startsWith("[")) {
             packIds = size;
         }
-        checkQuantity(g, heldBy(user, str(g, "pid")) + num);
+        // Chosen packs are one unit each, a line of their own (their count is the quantity the detail sends).
+        List<JSONObject> packs = selectedPacks(g, packIds);
+        checkQuantity(g, heldBy(user, str(g, "pid")) + (packs.isEmpty() ? num : packs.size()));
+        JSONObject line = packs.isEmpty() ? addToLine(user, g, spec, "", num) : null;
+        for (JSONObject pack : packs) {
+            line = addToLine(user, g, "", str(pack, "pack_id"), 1);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cid", str(line, "cid"));
+        data.put("count", rows("carts", "user_id", str(user, "id")).size());
+        return new Answer("加入购物车成功", data);
+    }
+
+    /** Adds to the user's line of this product, spec and pack, or opens one. */
+    private JSONObject addToLine(JSONObject user, JSONObject g, String spec, String packIds, int num) {
         JSONObject line = null;
         for (JSONObject l : rows("carts", "user_id", str(user, "id"))) {
             if (str(l, "pid").equals(str(g, "pid")) && str(l, "cate_size").equals(spec) && str(l, "pack_ids").equals(packIds)) {
@@ -975,10 +990,7 @@ public class StubServer {
         } else {
             line.put("sum", line.getIntValue("sum") + num);
         }
-        JSONObject data = new JSONObject(true);
-        data.put("cid", str(line, "cid"));
-        data.put("count", rows("carts", "user_id", str(user, "id")).size());
-        return new Answer("加入购物车成功", data);
+        return line;
     }
 
     private Object shopEditCartNum(StubRequest r) {

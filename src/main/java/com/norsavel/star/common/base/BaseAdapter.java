@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public BaseAdapter(Context context, List<T> list) {
         mContext = context;
-        mList = list;
+        mList = list == null ? new ArrayList<T>() : list;
         mLayoutInflater = LayoutInflater.from(context);
     }
 

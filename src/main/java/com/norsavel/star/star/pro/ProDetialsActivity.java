@@ -1133,11 +1133,9 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                     iv_default_prodetial.setVisibility(View.VISIBLE);
                     bga_prodetial.setVisibility(View.GONE);
                 }
-                // Only the null case is handled here. A non-null count keeps whatever
-                // getProDestial stored.
-                if (proDetialsBean.getRestrictions_num()==null){
-                    restrictions_num = "" + String.valueOf(Integer.valueOf(0));
-                }
+                // The server's count of what the user already holds (0 when absent), which the
+                // add-to-cart check compares with the limit; getProDestial stored stock minus it.
+                restrictions_num = proDetialsBean.getRestrictions_num() == null ? "0" : proDetialsBean.getRestrictions_num();
                 tv_store_prodetial.setText("库存" + stock + "件");
 
                 // This block runs after getProDestial, so its value of restrictions is the one
@@ -1389,8 +1387,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
         new XRetrofitUtils.Builder().setUrl("index/cartNum").build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
-                // The count is parsed but not applied to the badge.
-                JSON.parseObject(data).getInteger("count").intValue();
+                badge.setBadgeNumber(JSON.parseObject(data).getInteger("count").intValue());
             }
 
             @Override

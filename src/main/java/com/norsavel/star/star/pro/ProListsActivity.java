@@ -256,7 +256,7 @@ public class ProListsActivity extends BaseActivity {
                     .setOnNullListener(new ListManager.OnNullListener() {
                         @Override
                         public void OnNull() {
-                            if ((proListBeans!= null && proListBeans.size() == 0) && allList.size() == 0) {
+                            if (allList.size() == 0) {
                                 xrv_pro.setVisibility(View.GONE);
                                 search_no_view.setVisibility(View.VISIBLE);
                             }
