@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.norsavel.star.R;
+import com.norsavel.star.common.base.BaseActivity;
 import com.norsavel.star.common.base.BaseAdapter;
 import com.norsavel.star.common.base.BaseFragment;
 import com.norsavel.star.common.data.EventBusBundle;
@@ -492,13 +493,12 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
      * 隐藏进度条
      */
     private void dissmisProgress() {
-        // Stops whichever indicator getCartList started. The dialog is dismissed here only when
-        // hosted by MainActivity.
+        // Stops whichever indicator getCartList started, the dialog of either host.
         if (srl_cart != null && srl_cart.isRefreshing()) {
             srl_cart.setRefreshing(false);
         } else {
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).dismissProgressDialog();
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).dismissProgressDialog();
             }
         }
     }
