@@ -405,7 +405,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // With no limit the add goes straight through. For goods_type "1", the add is
-                // allowed only while stock minus previous purchases (restrictions_num) is below
+                // allowed only while what the user already holds (restrictions_num) is below
                 // the limit value. Other goods types skip the limit.
                 if (restrictions.equals("false")) {
                     addToCart(pid, Integer.parseInt(tv_num.getText().toString()) + "",selectJson);
