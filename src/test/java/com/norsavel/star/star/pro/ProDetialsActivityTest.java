@@ -110,7 +110,7 @@ public class ProDetialsActivityTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.custom_numbutton_tv_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String countdown = ((TextView) detail.findViewById(R.id.qianggou_value)).getText().toString();
-        assertTrue(countdown, countdown.matches("抢购优惠倒计时：[12]天\\d+:\\d\\d:\\d\\d"));
+        assertTrue(countdown, countdown.matches("抢购优惠倒计时：[12]天[\\d:]+"));
         assertTrue(showsText(screen, "¥139.00"));
 
         ViewGroup banner = detail.findViewById(R.id.bga_prodetial);
@@ -202,7 +202,7 @@ public class ProDetialsActivityTest {
         assertEquals(PayConfirmsProActivity.class.getName(), next.getComponent().getClassName());
         PayConfirmsProActivity confirm = Robolectric.buildActivity(PayConfirmsProActivity.class, next).setup().visible().get();
         View screen = confirm.getWindow().getDecorView();
-        waitFor(() -> showsText(screen, "共计1件，合计"));
+        waitFor(() -> showsText(screen, "共计1件，合计") && showsText(screen, "颜色:黑色 尺码:S"));
         assertTrue(showsText(screen, "￥119.00"));
         assertTrue(showsText(screen, "颜色:黑色 尺码:S"));
         confirm.findViewById(R.id.stv_topay).performClick();

@@ -227,9 +227,9 @@ public class ProListsActivityTest {
         ProListsActivity list = openFromHome(R.id.tv_zhoubian_main);
         View screen = list.getWindow().getDecorView();
         row(screen, title("102")).findViewById(R.id.iv_buy_pro).performClick();
-        waitFor(() -> lines("1", "102").size() == 1);
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, lines("1", "102").size());
         assertEquals(1, lines("1", "102").get(0).getIntValue("sum"));
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         list.finish();
 
         logIn(server, "2");
