@@ -51,13 +51,14 @@ public class ProDetialsActivityTest {
         server.stop();
     }
 
-    /** The detail as a list row opens it (ProDetialsActivity.start with the product's id and type). */
+    /** The detail as a list row opens it (ProDetialsActivity.start with the product's id and type), with its specs or packs. */
     static ProDetialsActivity open(String pid, String goodsType) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ProDetialsActivity.start(from, pid, goodsType);
         Intent next = shadowOf(from).getNextStartedActivity();
         ProDetialsActivity detail = Robolectric.buildActivity(ProDetialsActivity.class, next).setup().visible().get();
-        waitFor(() -> showsText(detail.getWindow().getDecorView(), "上架时间"));
+        ViewGroup choices = detail.findViewById(R.id.rlv_cart_size);
+        waitFor(() -> showsText(detail.getWindow().getDecorView(), "上架时间") && choices.getChildCount() > 0);
         return detail;
     }
 
