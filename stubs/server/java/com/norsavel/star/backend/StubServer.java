@@ -114,6 +114,28 @@ public class StubServer {
         return uploads.get(path);
     }
 
+    /**
+     * The payment provider's notice to the backend that an order is paid (WeChat's or Alipay's servers
+     * call the backend; a test that made the billing stand-in answer paid calls this in their place):
+     * the unpaid order with this order_sn, in `orders` or any `*_orders` table, becomes paid (status "2").
+     * Returns false when no unpaid order has that order_sn.
+     */
+    public synchronized boolean notifyPaid(String orderSn) {
+        for (String name : db.keySet()) {
+            if (!name.equals("orders") && !name.endsWith("_orders")) {
+                continue;
+            }
+            for (Object o : table(name)) {
+                JSONObject order = (JSONObject) o;
+                if (orderSn.equals(str(order, "order_sn")) && "1".equals(str(order, "status"))) {
+                    order.put("status", "2");
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- routes
 
     /** Registers every path; an area's routes may live in a class of their own beside this one, registered here. */
