@@ -197,7 +197,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.at_address_mine:
 
-                type = Integer.parseInt(SPUtils.getString(getActivity(), "type", null));
+                type = Integer.parseInt(SPUtils.getString(getActivity(), "type", "1"));
                 if (type == 1) {
                     AddressListActivity.start(getActivity(), 2);
                 } else if (type == 2) {

@@ -51,7 +51,7 @@ public class FollowActivityx extends BaseActivity {
         titlebar_collect.setOnTitlebarClickListener(new TitleBar.TitlebarClick() {
             @Override
             public void onBackClick() {
-
+                finish();
             }
 
             @Override

@@ -79,7 +79,6 @@ public class PointQueryActivity extends BaseActivity implements View.OnClickList
 		gouwudou = findViewById(R.id.gouwu_dou);
 		integral_title = findViewById(R.id.integral_title);
 		integral_title.setRightText("星豆明细");
-		integral_title.setRightVisibility(View.GONE);
 		integral_title.setOnTitlebarClickListener(new TitleBar.TitlebarClick() {
 			@Override
 			public void onRightClick() {

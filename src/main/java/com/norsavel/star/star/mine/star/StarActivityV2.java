@@ -55,7 +55,7 @@ public class StarActivityV2 extends BaseActivity {
         titlebar_star.setOnTitlebarClickListener(new TitleBar.TitlebarClick() {
             @Override
             public void onBackClick() {
-
+                finish();
             }
 
             @Override

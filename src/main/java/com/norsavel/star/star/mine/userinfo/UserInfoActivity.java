@@ -152,6 +152,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.at_nike_userinfo:
                 ChangeNikeActivity.start(UserInfoActivity.this, at_nike_userinfo.getContent());
                 break;
+            case R.id.at_idcard_userinfo:
+                ChangeIdcardActivity.start(UserInfoActivity.this, at_idcard_userinfo.getContent());
+                break;
             case R.id.at_gender_userinfo:
                 showChooseGender(at_gender_userinfo);
                 break;
@@ -261,7 +264,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String id_card = dataBean.getId_card();
 
                 //账号等级：类型 1 身份证登陆 2港澳通行证  3 护照
-                int type = Integer.parseInt(SPUtils.getString(UserInfoActivity.this, "type", null));
+                int type = Integer.parseInt(SPUtils.getString(UserInfoActivity.this, "type", "1"));
                 // Type 1 (ID card login) shows the phone and ID card and hides email, the Hong
                 // Kong and Macau pass, and the passport.
                 if (type == 1) {
