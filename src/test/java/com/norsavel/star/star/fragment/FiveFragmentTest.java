@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.norsavel.star.Screens.logIn;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FiveFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -42,12 +44,14 @@ public class FiveFragmentTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
     private MainActivity openMineTab(String userId, String name) {
         logIn(server, userId);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.tv_five_bottombar).performClick();
         assertTrue(waitFor(() -> showsText(activity.getWindow().getDecorView(), name)));
         return activity;

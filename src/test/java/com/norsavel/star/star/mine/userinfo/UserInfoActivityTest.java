@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.widget.UserInfoNorEditText;
@@ -19,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.norsavel.star.Screens.logIn;
 import static com.norsavel.star.Screens.showsText;
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -46,6 +49,7 @@ public class UserInfoActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -56,7 +60,9 @@ public class UserInfoActivityTest {
     }
 
     private UserInfoActivity openProfile(Intent intent) {
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().visible().get();
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().visible();
+        opened.add(controller);
+        UserInfoActivity activity = controller.get();
         assertTrue(waitFor(() -> showsText(activity.getWindow().getDecorView(), user("name"))));
         return activity;
     }
@@ -95,7 +101,9 @@ public class UserInfoActivityTest {
 
     @Test
     public void newNicknameShowsOnProfileAndMineTabButAnEmptyOneIsRefused() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        opened.add(controller);
+        MainActivity main = controller.get();
         main.findViewById(R.id.tv_five_bottombar).performClick();
         assertTrue(waitFor(() -> showsText(main.getWindow().getDecorView(), "星迷小王")));
         main.findViewById(R.id.at_userinfo_mine).performClick();
