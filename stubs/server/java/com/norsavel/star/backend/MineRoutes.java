@@ -70,12 +70,6 @@ class MineRoutes {
         if (r.get("img").isEmpty() && r.get("u_name").isEmpty() && sex.isEmpty()) {
             throw refuse("请填写要修改的内容");
         }
-        if (!sex.isEmpty() && !"1".equals(sex) && !"2".equals(sex)) {
-            throw refuse("性别参数错误");
-        }
-        if (r.get("u_name").length() > 16) {
-            throw refuse("昵称不能超过16个字");
-        }
         if (!r.get("img").isEmpty()) {
             user.put("avatar", r.get("img"));
         }
@@ -252,10 +246,9 @@ class MineRoutes {
         if (server.find("stars", "star_id", r.get("star_id")) == null) {
             throw refuse("明星不存在");
         }
-        if (ids.contains(r.get("star_id"))) {
-            throw refuse("已关注该明星");
+        if (!ids.contains(r.get("star_id"))) {
+            ids.add(r.get("star_id"));
         }
-        ids.add(r.get("star_id"));
         user.put("star_id", String.join(",", ids));
         JSONObject data = new JSONObject(true);
         data.put("count", ids.size());

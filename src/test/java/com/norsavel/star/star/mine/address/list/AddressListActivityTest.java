@@ -121,7 +121,7 @@ public class AddressListActivityTest {
         assertTrue(waitFor(() -> "1".equals(address("2").getString("is_default"))));
         assertEquals("0", address("1").getString("is_default"));
 
-        assertTrue(waitFor(() -> showsText(row(activity, 1), "设为默认")));
+        assertTrue(waitFor(() -> showsText(row(activity, 0), "文三路92号")));
         row(activity, 1).findViewById(R.id.tv_delete_item_address).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
