@@ -69,6 +69,7 @@ public class PointQueryActivityTest {
     @Test
     public void signingFromTheHomeShortcutAddsTheDaysBeans() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        assertTrue(waitFor(() -> main.get().findViewById(R.id.tv_home_sign) != null));
         main.get().findViewById(R.id.tv_home_sign).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PointQueryActivity.class.getName(), next.getComponent().getClassName());
