@@ -138,6 +138,7 @@ public class StubServer {
         route("shop/addCollection", this::shopAddCollection);
         route("Preform/index", this::preformIndex);
         route("Ticket/index", this::ticketIndex);
+        new HomeRoutes(this).register();
     }
 
     void route(String path, Route route) {

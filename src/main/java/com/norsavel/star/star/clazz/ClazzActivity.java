@@ -195,10 +195,9 @@ public class ClazzActivity extends BaseActivity {
                     intent.putExtra("star_id", childBeans.get(position).getStar_id());
                     startActivity(intent);
                 } else if (childBeans.get(position).getType().equals("2")) {
-                    // The auction id comes from a static field on the adapter rather than from the
-                    // tapped child; nothing opens while it is empty.
-                    if (!TextUtils.isEmpty(SubjectSecondAdapter.auction_id))
-                        AuctionDetailActivity.start(ClazzActivity.this, SubjectSecondAdapter.auction_id);
+                    // The tapped child's auction; nothing opens while it is empty.
+                    if (!TextUtils.isEmpty(childBeans.get(position).getAuction_id()))
+                        AuctionDetailActivity.start(ClazzActivity.this, childBeans.get(position).getAuction_id());
                 } else if (childBeans.get(position).getType().equals("3")) {
                     ProSearchUpBean proSearchUpBean = new ProSearchUpBean();
                     proSearchUpBean.setTerm_id(childBeans.get(position).getTerm_id());

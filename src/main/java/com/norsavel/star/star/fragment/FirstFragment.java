@@ -580,7 +580,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
         int permissionCheck = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     FiveFragment.MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {

@@ -322,10 +322,10 @@ public class MainActivity extends BaseActivity {
             new CommenMethod(this).isLogined(new CommenMethod.LoginClickListener() {
                 @Override
                 public void logined() {
-                    bottombar.showFourButton();
-                    fiveMainPresenter.iniFourFragment();
-                    fiveMainPresenter.refreshFourFragment();
-                    currentBar = 4;
+                    bottombar.showFiveButton();
+                    fiveMainPresenter.iniFiveFragment();
+                    fiveMainPresenter.refreshFiveFragment();
+                    currentBar = 5;
                 }
             });
         }

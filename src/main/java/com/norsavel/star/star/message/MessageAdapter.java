@@ -130,11 +130,10 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         } else if (n_type.equals("7")) {
             mHolder.item_msg_type.setText("小爆料");
         }
-        // With a type set, every row shows the last message whose n_type equals that type; for
-        // type 2 and items with n_type 1, 2, 2 each row shows the third item.
+        // With a type set, a row shows its own message only when its n_type equals that type.
         if (type != 0) {
             for (int i = 0; i < mList.size(); i++) {
-                if (mList.get(i).getN_type().equals(type + "")) {
+                if (i == position && mList.get(i).getN_type().equals(type + "")) {
                     MessageBean o = mList.get(i);
                     mHolder.item_msg_title.setText(o.getTitle());
                     mHolder.item_msg_time.setText(o.getCreate_time());
