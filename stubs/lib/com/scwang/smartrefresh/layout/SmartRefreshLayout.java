@@ -182,6 +182,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /**
+     * A list is at its top when its first item is laid out at the start; a list's scroll offset is only an
+     * estimate, which a first item of no height (a list's hidden refresh header) puts past the top.
+     */
+    private boolean canContentScrollUp() {
+        if (mContent instanceof RecyclerView && ((RecyclerView) mContent).getChildCount() > 0) {
+            RecyclerView list = (RecyclerView) mContent;
+            View first = list.getChildAt(0);
+            return list.getChildAdapterPosition(first) > 0 || first.getTop() < list.getPaddingTop();
+        }
+        return mContent.canScrollVertically(-1);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         findContent();
@@ -195,7 +208,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && !mContent.canScrollVertically(-1)
+                if (dy > mTouchSlop && !canContentScrollUp()
                         || dy < -mTouchSlop && canLoadMore() && !mContent.canScrollVertically(1)) {
                     mDragging = true;
                 }
