@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.star.audio_visual_library.Audio_LibraryActivity;
@@ -78,6 +79,25 @@ public class MessageActivityTest {
         assertTrue(waitFor(() -> showsText(screen, "开票提醒") && showsText(screen, "演出提醒") && !showsText(screen, "订单发货提醒")));
         assertEquals("票务订单", ((TextView) activity.findViewById(R.id.message_all)).getText().toString());
         assertFalse(showsText(screen, "视听馆上新"));
+    }
+
+    @Test
+    public void datesPickedForBothEndsShowThoseDaysOnly() {
+        JSONObject today = new JSONObject();
+        today.put("id", "9");
+        today.put("user_id", "1");
+        today.put("n_type", "3");
+        today.put("title", "今日系统维护");
+        today.put("time", System.currentTimeMillis() / 1000);
+        synchronized (server) {
+            server.data().getJSONArray("messages").add(today);
+        }
+        int[] ends = {R.id.message_text_time, R.id.message_text_timer};
+        for (int end : ends) {
+            activity.findViewById(end).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_ts).performClick();
+        }
+        assertTrue(waitFor(() -> showsText(screen, "今日系统维护") && !showsText(screen, "订单发货提醒")));
     }
 
     @Test
