@@ -165,6 +165,7 @@ public class StubServer {
         new TicketRoutes(this).register();
         new ShopRoutes(this).register();
         new MineRoutes(this).register();
+        new HomeRoutes(this).register();
     }
 
     void route(String path, Route route) {
