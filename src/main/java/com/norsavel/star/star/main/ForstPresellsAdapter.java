@@ -446,6 +446,8 @@ public class ForstPresellsAdapter extends BaseAdapter<MainBean.ProductPreBean> {
             @Override
             public void onAnimationEnd(Animation animation) {
                 targetView.setVisibility(View.GONE);
+                set.cancel();
+                animation.cancel();
             }
         });
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,10 +54,14 @@ public class FirstFragmentTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // The fly-to-cart ball's end listener cancels its own animation; a device hands that end to
+        // the view's handler, as real view animations do here, not at once as Robolectric's runner does.
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     @After
     public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
         server.stop();
     }
 
