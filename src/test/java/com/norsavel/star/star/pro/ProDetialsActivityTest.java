@@ -196,6 +196,9 @@ public class ProDetialsActivityTest {
     @Test
     public void buysNowIntoAnUnpaidOrderThenThePayStep() {
         logIn(server, "1");
+        synchronized (server) {
+            server.data().getJSONArray("addresses").removeIf(a -> "1".equals(((JSONObject) a).getString("user_id")));
+        }
         ProDetialsActivity detail = open("102", "1");
         tap(detail, "黑色");
         detail.findViewById(R.id.stv_buy_prodetial).performClick();
@@ -211,7 +214,6 @@ public class ProDetialsActivityTest {
         assertTrue(server.data().getJSONArray("orders").isEmpty());
 
         synchronized (server) {
-            if (server.data().getJSONArray("addresses") == null) server.data().put("addresses", new JSONArray());
             server.data().getJSONArray("addresses").add(JSONObject.parseObject("{\"aid\":\"7\",\"user_id\":\"1\",\"contact_name\":\"王小星\","
                     + "\"contact_phone\":\"13800000001\",\"area\":\"上海市浦东新区\",\"address\":\"星河路1号\",\"is_default\":\"1\"}"));
         }

@@ -172,6 +172,7 @@ public class TicketActivityTest {
         logIn(server, "1");
         TicketActivity screen = open("201");
         View order = screen.findViewById(R.id.stv_confirm_ticket);
+        type(screen, R.id.tet_name_ticket, "");
         order.performClick();
         assertEquals("您的姓名不能为空", toast());
         fillIn(screen);

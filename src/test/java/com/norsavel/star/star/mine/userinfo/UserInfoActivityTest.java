@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.widget.UserInfoNorEditText;
+import com.norsavel.star.star.login_tional.SPUtils;
 import com.norsavel.star.star.main.MainActivity;
 
 import org.junit.After;
@@ -129,6 +130,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void idCardPageShowsTheNumber() {
+        SPUtils.saveString(RuntimeEnvironment.getApplication(), "type", "1");
         UserInfoActivity activity = openProfile(null);
         activity.findViewById(R.id.at_idcard_userinfo).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
