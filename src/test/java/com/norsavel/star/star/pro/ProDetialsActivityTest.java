@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,7 @@ import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.star.pay.PayActivity;
 import com.norsavel.star.star.pay.PayConfirmsProActivity;
+import com.norsavel.star.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -253,5 +256,19 @@ public class ProDetialsActivityTest {
         waitFor(() -> "商品已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
         assertTrue(!showsText(gone.getWindow().getDecorView(), "上架时间"));
+    }
+
+    @Test
+    public void sharesTheProductThroughTheWeChatStandIn() {
+        logIn(server, "1");
+        ProDetialsActivity detail = open("102", "1");
+        detail.findViewById(R.id.iv_share_prodetial).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertEquals("102", WXEntryActivity.pid);
+        assertEquals("2", WXEntryActivity.type);
+        share.getContentView().findViewById(R.id.tv_friend_share).performClick();
+        assertEquals("分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
