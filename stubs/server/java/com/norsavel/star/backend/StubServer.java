@@ -164,6 +164,7 @@ public class StubServer {
         new DiscussRoutes(this).register();
         new TicketRoutes(this).register();
         new ShopRoutes(this).register();
+        new ExtrasRoutes(this).register();
     }
 
     void route(String path, Route route) {

@@ -80,10 +80,7 @@ public class ChestIdActivity extends BaseActivity {
                     @Override
                     public void OnItemClick(int position) {
                         // ChestIdDescActivity 读取 id（项目 id）和 name（捐助明星）
-                        Intent intent = new Intent(ChestIdActivity.this, ChestIdDescActivity.class);
-                        intent.putExtra("id", listManager.getAllList().get(position).getId());
-                        intent.putExtra("name", name);
-                        startActivity(intent);
+                        ChestIdDescActivity.start(ChestIdActivity.this, listManager.getAllList().get(position).getId(), name);
                     }
 
                     @Override

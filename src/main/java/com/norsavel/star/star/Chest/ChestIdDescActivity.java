@@ -54,8 +54,10 @@ public class ChestIdDescActivity extends BaseActivity{
     private URL url;
     private WebView webView;
 
-    public static void start(Context context){
+    public static void start(Context context, String id, String name){
         Intent intent = new Intent(context, ChestIdDescActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("name", name);
         context.startActivity(intent);
     }
 

@@ -84,10 +84,9 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_acution_header;
 
     public static void start(Context context, String id) {
-        // This opens AuctionDetailActivity, not this class, and always passes "75" regardless of
-        // id.
+        // id is the lot's product id: the auction, the bids and the goods' detail all go by it.
         Intent intent = new Intent(context, AuctionDetailActivity.class);
-        intent.putExtra("is_auction", "75");
+        intent.putExtra("is_auction", id);
         context.startActivity(intent);
     }
 
@@ -140,9 +139,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initIntent() {
         Intent intent = getIntent();
-        // Any non-null extra sets is_auction to "75"; its value is ignored.
         if (intent.getStringExtra("is_auction") != null) {
-            is_auction = "75";
+            is_auction = intent.getStringExtra("is_auction");
         }
     }
 
@@ -216,9 +214,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     webview_prodetial.setVisibility(View.VISIBLE);
                     rlv_bid_list.setVisibility(View.GONE);
                     myscroll_view.moveToDest(1);
-                    // Always requests product "75"; the detail page reloads on every switch to
-                    // this tab.
-                    getProDetial("75");
+                    // The detail page reloads on every switch to this tab.
+                    getProDetial(is_auction);
                     rbBtnProductDetail.setTextColor(getResources().getColor(R.color.white));
                     rbBtnAcution.setTextColor(getResources().getColor(R.color.color_F65D63));
                 }
@@ -234,7 +231,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("shop/auctionDetail")
-                .setParams("id", "75")
+                .setParams("id", is_auction)
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
@@ -347,7 +344,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("shop/auctionDetail")
-                .setParams("id", "75")
+                .setParams("id", is_auction)
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
@@ -389,7 +386,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("shop/auction")
-                .setParams("product_id", "75")
+                .setParams("product_id", is_auction)
                 .setParams("user_price", userPrice + "")
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -436,7 +433,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("shop/auction")
-                .setParams("product_id", "75")
+                .setParams("product_id", is_auction)
                 .setParams("user_price", addPrice + "")
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {

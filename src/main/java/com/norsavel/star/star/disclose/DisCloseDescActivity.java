@@ -64,8 +64,9 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
     private SuperTextView stv_commen;
     private OrientationUtils orientationUtils;
     private String broke_id;
-    public static void start(Context context) {
-        Intent intent = new Intent(context, DisCloseIdActivity.class);
+    public static void start(Context context, String id) {
+        Intent intent = new Intent(context, DisCloseDescActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
     private DisCloseDescAdapter disCloseDescAdapter;

@@ -70,9 +70,7 @@ public class DisCloseIdActivity extends BaseActivity {
         discloseIdAdapter.setOnClickener(new DiscloseIdAdapter.onClickener() {
             @Override
             public void onItemClick(String string) {
-                Intent intent = new Intent(DisCloseIdActivity.this, DisCloseDescActivity.class);
-                intent.putExtra("id", string);
-                startActivity(intent);
+                DisCloseDescActivity.start(DisCloseIdActivity.this, string);
             }
         });
         listManager.run();

@@ -40,7 +40,7 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
             GradientDrawable background = (GradientDrawable) mHolder.btn.getBackground();
             // Gives the seconds between sign_time and start_time, both in "yyyy-MM-dd HH:mm". For
             // example, 10:00 to 11:30 on the same day gives 5400, which is shown as "1:30:0".
-            long timers = TimeUtils.turnTime(lottoBean.getSign_time())-TimeUtils.turnTime(lottoBean.getStart_time());
+            long timers = TimeUtils.turnTime(lottoBean.getStart_time())-TimeUtils.turnTime(lottoBean.getSign_time());
             String timerse = TimeUtils.getTimers(timers);
             // Status 1 is a preview, 2 is in progress and shows the count row, and 4 is ended and
             // recolours the button. Any other status leaves the holder's views as they were.

@@ -53,8 +53,9 @@ public class Public_LottoActivity extends BaseActivity implements View.OnClickLi
 
     private int whether;
     int brn = R.color.color_F77A62;
-    public static void start(Context context) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context,Public_LottoActivity.class);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
     private PublicprizeAdapter publicprizeAdapter;
@@ -125,9 +126,16 @@ public class Public_LottoActivity extends BaseActivity implements View.OnClickLi
 
                         mPublicLottoPrizeRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         mPublicLottoRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                        // The prize adapter exists only after this request succeeds. getData uses
-                        // it, so signing up depends on a successful detail load.
+                        // The prize adapter exists only after this request succeeds; a tapped prize
+                        // is the raffle_id that getData sends.
                         publicprizeAdapter = new PublicprizeAdapter(getApplicationContext(), wholeBean.getGift_arr());
+                        publicprizeAdapter.setOnClickenerList(new PublicprizeAdapter.onClickenerList() {
+                            @Override
+                            public void onItemClickener(String raffle_ids) {
+                                raffle_id = raffle_ids;
+
+                            }
+                        });
                         mPublicLottoPrizeRecycler.setAdapter(publicprizeAdapter);
 
                         // Winners from getWin fill the lower list, and the prizes from getGift_arr
@@ -191,25 +199,15 @@ public class Public_LottoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * raffle_id is static, so a prize choice outlives this activity instance and carries over to
-     * the next one.
+     * The prize chosen on this draw's page, null until one is tapped.
      */
-    private static String raffle_id;
+    private String raffle_id;
     private GradientDrawable background;
     private int q_type;
     private String rid;
 
     private void getData() {
-        // The listener is registered again on every sign-up. The request below reads raffle_id
-        // right away, so it sends whatever prize was picked before this call, or null if none has
-        // been picked.
-        publicprizeAdapter.setOnClickenerList(new PublicprizeAdapter.onClickenerList() {
-            @Override
-            public void onItemClickener(String raffle_ids) {
-                raffle_id = raffle_ids;
-
-            }
-        });
+        // Sends the prize picked before this call, or null if none has been picked.
         new XRetrofitUtils.Builder()
                 .setUrl("/User/signup")
                 .setParams("q_type",q_type+"")
