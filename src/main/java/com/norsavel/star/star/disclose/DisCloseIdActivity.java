@@ -1,6 +1,5 @@
 package com.norsavel.star.star.disclose;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;

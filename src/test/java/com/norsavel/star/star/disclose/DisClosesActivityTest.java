@@ -41,7 +41,6 @@ import static com.norsavel.star.Screens.showsText;
 import static com.norsavel.star.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,8 +204,13 @@ public class DisClosesActivityTest {
     @Test
     public void anUnpaidTipStaysLockedAndAPaidOneOpensItsPictureFullScreen() throws InterruptedException {
         logIn(server, "1");
-        DisCloseIdActivity tips = starsTips("2", "苏晚晴");
+        DisClosesActivity star = launch(DisClosesActivity.class, new Intent().putExtra("id", "2"));
+        assertTrue(waitFor(() -> showsText(star.getWindow().getDecorView(), "苏晚晴见面会彩排照")));
+        assertFalse(showsText(star.getWindow().getDecorView(), "林星河"));
+        row(star.getWindow().getDecorView(), "苏晚晴").performClick();
+        DisCloseIdActivity tips = launch(DisCloseIdActivity.class, shadowOf(star).getNextStartedActivity());
         View screen = tips.getWindow().getDecorView();
+        assertTrue(waitFor(() -> showsText(screen, "￥6.60")));
         pay(row(screen, "苏晚晴见面会彩排照"), R.id.disclose_id__img_layout, true);
         JSONObject unpaid = awaitOrder("1", "4", 1);
         assertEquals("1", unpaid.getString("paytype"));
