@@ -17,6 +17,7 @@ import com.norsavel.star.star.auction.PicLookActivity;
 import com.norsavel.star.star.main.MainActivity;
 import com.norsavel.star.star.pro.FullImageActivity;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
+import com.norsavel.star.wxapi.WxUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +53,12 @@ public class DisClosesActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         server = StubServer.start();
+        // WxUtils keeps its WeChat API, made with the application, for the process; each test has an application of its own.
+        Field api = WxUtils.class.getDeclaredField("wxUtils");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 
     @After
