@@ -1,6 +1,5 @@
 package com.norsavel.star.star.disclose;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
@@ -70,9 +69,7 @@ public class DisCloseIdActivity extends BaseActivity {
         discloseIdAdapter.setOnClickener(new DiscloseIdAdapter.onClickener() {
             @Override
             public void onItemClick(String string) {
-                Intent intent = new Intent(DisCloseIdActivity.this, DisCloseDescActivity.class);
-                intent.putExtra("id", string);
-                startActivity(intent);
+                DisCloseDescActivity.start(DisCloseIdActivity.this, string);
             }
         });
         listManager.run();
