@@ -77,7 +77,7 @@ public class ClazzActivityTest {
 
         tap(screen, "活动专区", "");
         assertTrue(showsText(screen, "签名吉他竞拍"));
-        assertEquals(".star.auction.AuctionDetailActivity null", tap(screen, "签名吉他竞拍", ""));
+        assertEquals(".star.auction.AuctionDetailActivity 108", tap(screen, "签名吉他竞拍", "is_auction"));
         assertTrue(tap(screen, "幸运抽奖", "URL").contains("choujiang_list.html"));
 
         // The letter bar: "M" picks 明星专区 (ming).
