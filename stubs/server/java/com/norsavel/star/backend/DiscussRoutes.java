@@ -26,7 +26,7 @@ import java.util.List;
  * what was uploaded (or seeded as lyrics) can be read back.
  */
 final class DiscussRoutes {
-    private static final List<String> MEDIA_HOSTS = Arrays.asList("media.example", "app.media.example", "media.host.example");
+    private static final List<String> MEDIA_HOSTS = Arrays.asList("media.example", "app.media.example", "media.host.example", "app.media-host.example");
     private static final ProxySelector SYSTEM = ProxySelector.getDefault();
 
     private final StubServer server;

@@ -129,6 +129,7 @@ class HomeRoutes {
         JSONObject star = server.find("stars", "star_id", str(album, "star_id"));
         info.put("star_name", star == null ? "" : str(star, "star_name"));
         info.put("star_avatar", star == null ? "" : str(star, "star_avatar"));
+        info.put("is_have", AudioRoutes.haveType(server, r.user, str(album, "id")).isEmpty() ? 0 : 1);
         JSONObject data = new JSONObject(true);
         data.put("info", info);
         return data;

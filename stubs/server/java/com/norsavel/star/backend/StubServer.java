@@ -166,6 +166,7 @@ public class StubServer {
         new ShopRoutes(this).register();
         new MineRoutes(this).register();
         new HomeRoutes(this).register();
+        new AudioRoutes(this).register();
     }
 
     void route(String path, Route route) {

@@ -213,6 +213,13 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mOnItemClickListener.onItemGroupClicked(position, tem_bean);
                 }
             } );
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    mOnItemClickListener.onItemLongClicked(bean.getId());
+                    return true;
+                }
+            });
         }
     }
 
@@ -245,6 +252,13 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mOnItemClickListener.onItemChildClicked(position, tem_bean);
                 }
             } );
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    mOnItemClickListener.onItemLongClicked(bean.getId());
+                    return true;
+                }
+            });
         }
     }
 
@@ -349,6 +363,8 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface OnItemClickListener {
         void onItemGroupClicked(int itempositionGroup , My_Audio_DescBean.ListBean bean);
         void onItemChildClicked( int positionChild , My_Audio_DescBean.ChildCommentBean beanChild);
+        /** A long press on a comment or reply: its id, to delete it. */
+        void onItemLongClicked(String id);
     }
 
 }

@@ -1,6 +1,8 @@
 package com.norsavel.star.star.audio_visual_library;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -120,12 +122,8 @@ public class My_Audio_libaryActivity extends BaseActivity implements View.OnClic
                         Log.i("=====================A",json);
                         My_Audio_VisualBean.DataBean dataBean = JSON.parseObject(json, My_Audio_VisualBean.DataBean.class);
                         List<My_Audio_VisualBean.DataBean.ListBean> data = dataBean.getList();
-                        // audio_id is set only when the first page has items. Posting a comment
-                        // before that, or for an empty album, sends a null audio_id.
                         if (data.size() > 0) {
                             String star_name = dataBean.getStar_name();
-                            // The comment post uses this audio_id from the first item, not the id
-                            // passed in through the intent.
                             audio_id = dataBean.getList().get(0).getAudio_id();
                             mMyAudioTitle.setTitle(star_name+"专辑");
                         }
@@ -289,6 +287,20 @@ public class My_Audio_libaryActivity extends BaseActivity implements View.OnClic
                                 mEtContentCommen.requestFocus();
                                 CommonUtils.showSoft(My_Audio_libaryActivity.this, mEtContentCommen);
                             }
+
+                            @Override
+                            public void onItemLongClicked(final String commentId) {
+                                new AlertDialog.Builder(My_Audio_libaryActivity.this)
+                                        .setMessage("是否删除该评论")
+                                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                deleteCommon(commentId);
+                                            }
+                                        })
+                                        .setNegativeButton("取消", null)
+                                        .show();
+                            }
                         });
                     }
 
@@ -356,7 +368,7 @@ public class My_Audio_libaryActivity extends BaseActivity implements View.OnClic
         String content = Base64.encodeToString(content_data.getBytes(), Base64.DEFAULT);
         new XRetrofitUtils.Builder()
                 .setUrl("Audio/add_audio_comment")
-                .setParams("audio_id", audio_id)
+                .setParams("audio_id", id)
                 .setParams("content", content)
                 .setParams("cid", cid + "")
                 .setParams("pid", pid + "")

@@ -138,7 +138,7 @@ public class PublicAudioVisualNewActivity extends BaseActivity {
                     }
                 } else if (payMethod.equals("1")) {
                     new ZFBUtils(PublicAudioVisualNewActivity.this).startZfb(data);
-                    payMethod.equals("2");
+                    payMethod = "2";
                 }
             }
 

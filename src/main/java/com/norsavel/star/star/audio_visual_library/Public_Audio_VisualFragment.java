@@ -131,7 +131,7 @@ public class Public_Audio_VisualFragment extends Fragment {
                     }
                 } else if (payMethod.equals("1")) {
                     new ZFBUtils((AppCompatActivity) getActivity()).startZfb(data);
-                    payMethod.equals("2");
+                    payMethod = "2";
                 }
             }
 
