@@ -18,8 +18,10 @@ import com.norsavel.star.star.capture.ScanActivity;
 import com.norsavel.star.star.main.MainActivity;
 import com.norsavel.star.star.video.VideoVedioActivity;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
+import com.norsavel.star.wxapi.WxUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +59,12 @@ public class AudioLibraryTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start();
+        // WxUtils keeps the application it was first made with; each test runs in an application of its own.
+        Field instance = WxUtils.class.getDeclaredField("wxUtils");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -105,6 +111,8 @@ public class AudioLibraryTest {
     private Activity library(String userId) {
         logIn(server, userId);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // The home page's shortcuts come with its header, once the page's data is in.
+        assertTrue(waitFor(() -> home.findViewById(R.id.tv_audio_museum) != null));
         home.findViewById(R.id.tv_audio_museum).performClick();
         return next(home);
     }
@@ -169,7 +177,7 @@ public class AudioLibraryTest {
         settle(300);
         assertEquals("1", order("2").getString("paytype"));
         assertEquals("1", order("2").getString("status"));
-        assertEquals("", server.data().getJSONArray("audio_codes").getJSONObject(1).getString("user_id"));
+        assertTrue(row(library, "《晚风》MV合集").findViewById(R.id.shiting_item_layout).isShown());
 
         // The free album has no pay bar, opens, and takes no like.
         View free = row(library, "《星河》首唱会现场");
