@@ -95,7 +95,11 @@ public class AudioLibraryTest {
 
     /** The list row (a direct child of its list) that shows this text. */
     private static View row(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View root, String text) {
+        View view = findText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -103,18 +107,25 @@ public class AudioLibraryTest {
     }
 
     /** Whether the row showing rowText shows text in its view id (false while the list reloads). */
-    private static boolean rowShows(Activity activity, String rowText, int id, String text) {
-        View shown = findText(activity.getWindow().getDecorView(), rowText);
-        return shown != null && showsText(row(activity, rowText).findViewById(id), text);
+    /** The public library's list (the library's other tab may show the same album). */
+    private static View pub(Activity activity) {
+        return activity.findViewById(R.id.xrv_public);
     }
 
-    private Activity library(String userId) {
+    private static boolean rowShows(View root, String rowText, int id, String text) {
+        return findText(root, rowText) != null && showsText(row(root, rowText).findViewById(id), text);
+    }
+
+    /** Opens the library from the home page's shortcut, once its public list shows the album. */
+    private Activity library(String userId, String album) {
         logIn(server, userId);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         // The home page's shortcuts come with its header, once the page's data is in.
         assertTrue(waitFor(() -> home.findViewById(R.id.tv_audio_museum) != null));
         home.findViewById(R.id.tv_audio_museum).performClick();
-        return next(home);
+        Activity library = next(home);
+        assertTrue(album, waitFor(() -> findText(pub(library), album) != null));
+        return library;
     }
 
     private JSONObject order(String userId) {
@@ -128,12 +139,12 @@ public class AudioLibraryTest {
 
     @Test
     public void aLockedAlbumIsBoughtWithWeChatPayAndOpensOnceThePaymentIsNotified() {
-        Activity library = shows(library("2"), "《晚风》MV合集");
-        assertTrue(showsText(row(library, "《星河》录音室专辑"), "30.00元"));
+        Activity library = library("2", "《晚风》MV合集");
+        assertTrue(showsText(row(pub(library), "《星河》录音室专辑"), "30.00元"));
         // Locked: the row opens nothing, its pay bar shows.
-        row(library, "《星河》录音室专辑").performClick();
+        row(pub(library), "《星河》录音室专辑").performClick();
         assertNull(shadowOf(library).getNextStartedActivity());
-        View pay = row(library, "《星河》录音室专辑").findViewById(R.id.shiting_item_layout);
+        View pay = row(pub(library), "《星河》录音室专辑").findViewById(R.id.shiting_item_layout);
         assertTrue(pay.isShown());
 
         pay.performClick();
@@ -151,25 +162,25 @@ public class AudioLibraryTest {
 
         // WeChat's answer alone opens nothing: the album is the user's once the provider's notice comes.
         library.finish();
-        Activity unpaid = shows(library("2"), "《星河》录音室专辑");
-        assertTrue(row(unpaid, "《星河》录音室专辑").findViewById(R.id.shiting_item_layout).isShown());
+        Activity unpaid = library("2", "《星河》录音室专辑");
+        assertTrue(row(pub(unpaid), "《星河》录音室专辑").findViewById(R.id.shiting_item_layout).isShown());
         unpaid.finish();
         assertTrue(server.notifyPaid(order.getString("order_sn")));
-        Activity paid = shows(library("2"), "《星河》录音室专辑");
-        assertFalse(row(paid, "《星河》录音室专辑").findViewById(R.id.shiting_item_layout).isShown());
-        row(paid, "《星河》录音室专辑").performClick();
+        Activity paid = library("2", "《星河》录音室专辑");
+        assertFalse(row(pub(paid), "《星河》录音室专辑").findViewById(R.id.shiting_item_layout).isShown());
+        row(pub(paid), "《星河》录音室专辑").performClick();
         Intent album = shadowOf(paid).getNextStartedActivity();
         assertEquals(My_Audio_libaryActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("2", album.getStringExtra("id"));
-        row(paid, "《星河》录音室专辑").findViewById(R.id.xin_like).performClick();
-        assertTrue(waitFor(() -> rowShows(paid, "《星河》录音室专辑", R.id.shiting_item_dianzan, "1")));
+        row(pub(paid), "《星河》录音室专辑").findViewById(R.id.xin_like).performClick();
+        assertTrue(waitFor(() -> rowShows(pub(paid), "《星河》录音室专辑", R.id.shiting_item_dianzan, "1")));
         assertEquals("[\"2\"]", server.data().getJSONArray("albums").getJSONObject(1).getJSONArray("likes").toJSONString());
     }
 
     @Test
     public void alipayLeavesTheOrderUnpaidAndAFreeAlbumOpensWithoutPaying() {
-        Activity library = shows(library("2"), "《晚风》MV合集");
-        row(library, "《晚风》MV合集").findViewById(R.id.shiting_item_layout).performClick();
+        Activity library = library("2", "《晚风》MV合集");
+        row(pub(library), "《晚风》MV合集").findViewById(R.id.shiting_item_layout).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.rl_zfb).performClick();
         popup.findViewById(R.id.btn_pay_dialog_sure).performClick();
@@ -177,10 +188,10 @@ public class AudioLibraryTest {
         settle(300);
         assertEquals("1", order("2").getString("paytype"));
         assertEquals("1", order("2").getString("status"));
-        assertTrue(row(library, "《晚风》MV合集").findViewById(R.id.shiting_item_layout).isShown());
+        assertTrue(row(pub(library), "《晚风》MV合集").findViewById(R.id.shiting_item_layout).isShown());
 
         // The free album has no pay bar, opens, and takes no like.
-        View free = row(library, "《星河》首唱会现场");
+        View free = row(pub(library), "《星河》首唱会现场");
         assertFalse(free.findViewById(R.id.shiting_item_layout).isShown());
         free.findViewById(R.id.xin_like).performClick();
         settle(300);
@@ -200,7 +211,7 @@ public class AudioLibraryTest {
         intent.putExtra("id", "9");
         Activity none = Robolectric.buildActivity(PublicAudioVisualNewActivity.class, intent).setup().visible().get();
         assertTrue(waitFor(() -> none.findViewById(R.id.search_no_view).isShown()));
-        assertFalse(none.findViewById(R.id.xrv_public).isShown());
+        assertFalse(pub(none).isShown());
     }
 
     @Test
@@ -217,16 +228,16 @@ public class AudioLibraryTest {
         row(mine, "《星河》录音室专辑").findViewById(R.id.xin_like).performClick();
         assertTrue(waitFor(() -> likes.contains("1")));
         // The list comes back from the stand-in with the like.
-        assertTrue(waitFor(() -> rowShows(mine, "《星河》录音室专辑", R.id.shiting_item_dianzan, "1")));
+        assertTrue(waitFor(() -> rowShows(mine.getWindow().getDecorView(), "《星河》录音室专辑", R.id.shiting_item_dianzan, "1")));
         row(mine, "《星河》录音室专辑").performClick();
         assertEquals("2", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
 
-        Activity library = library("1");
+        Activity library = library("1", "《星河》首唱会现场");
         findText(library.getWindow().getDecorView(), "我的视听馆").performClick();
         shows(library, "林星河 (视听馆)");
         row(library, "林星河 (视听馆)").findViewById(R.id.xin_like).performClick();
         assertTrue(waitFor(() -> !likes.contains("1")));
-        assertTrue(waitFor(() -> rowShows(library, "林星河 (视听馆)", R.id.shiting_item_dianzan, "0")));
+        assertTrue(waitFor(() -> rowShows(library.getWindow().getDecorView(), "林星河 (视听馆)", R.id.shiting_item_dianzan, "0")));
     }
 
     private Activity album(String id) {
