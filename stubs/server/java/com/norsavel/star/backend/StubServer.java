@@ -167,6 +167,7 @@ public class StubServer {
         new MineRoutes(this).register();
         new HomeRoutes(this).register();
         new ExtrasRoutes(this).register();
+        new AudioRoutes(this).register();
     }
 
     void route(String path, Route route) {
