@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.norsavel.star.Screens.logIn;
 import static com.norsavel.star.Screens.settle;
+import static com.norsavel.star.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ public class WebViewActivityTest {
     public void theLotteryListFromHomeOffersMyLotteries() {
         String token = logIn(server, "1");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertTrue(waitFor(() -> home.findViewById(R.id.tv_choujiang_main) != null));
         home.findViewById(R.id.tv_choujiang_main).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().visible().get();
