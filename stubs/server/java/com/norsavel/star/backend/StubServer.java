@@ -72,6 +72,7 @@ public class StubServer {
     private String statsDay = day(started);
     private int todayPv;
     private final Set<String> todayActive = new HashSet<>();
+    private OrderRoutes orderRoutes;
 
     public static StubServer start() {
         try {
@@ -117,8 +118,8 @@ public class StubServer {
     /**
      * The payment provider's notice to the backend that an order is paid (WeChat's or Alipay's servers
      * call the backend; a test that made the billing stand-in answer paid calls this in their place):
-     * the unpaid order with this order_sn, in `orders` or any `*_orders` table, becomes paid (status "2").
-     * Returns false when no unpaid order has that order_sn.
+     * the unpaid order with this order_sn, in `orders` or any `*_orders` table, becomes paid (status "2"),
+     * and OrderRoutes.paid gives it its effect (stock, star beans, a member level). Returns false when no unpaid order has that order_sn.
      */
     public synchronized boolean notifyPaid(String orderSn) {
         for (String name : db.keySet()) {
@@ -129,6 +130,7 @@ public class StubServer {
                 JSONObject order = (JSONObject) o;
                 if (orderSn.equals(str(order, "order_sn")) && "1".equals(str(order, "status"))) {
                     order.put("status", "2");
+                    orderRoutes.paid(name, order);
                     return true;
                 }
             }
@@ -166,6 +168,7 @@ public class StubServer {
         new ShopRoutes(this).register();
         new MineRoutes(this).register();
         new HomeRoutes(this).register();
+        (orderRoutes = new OrderRoutes(this)).register();
     }
 
     void route(String path, Route route) {

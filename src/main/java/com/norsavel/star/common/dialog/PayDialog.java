@@ -58,16 +58,13 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * One static instance is shared: getInstance ignores later context and jsonData once it
-     * exists, and the dialog and its Context stay referenced after dismiss.
+     * The dialog last made by getInstance, so that a payment result can close it.
      */
     private static PayDialog dialog;
     private String jsonData;
 
     public static PayDialog getInstance(Context context, String jsonData) {
-        if (dialog == null) {
-            dialog = new PayDialog(context, jsonData);
-        }
+        dialog = new PayDialog(context, jsonData);
         return dialog;
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.norsavel.star.common.data.EventBusBundle;
+import com.norsavel.star.star.mine.member.MemberPayActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,5 +54,14 @@ public class WebViewUtils {
                 }
             }
         });
+    }
+
+    /**
+     * Called by the upgrade page (menmberupdata) when the user buys membership level gid: opens
+     * its order and payment screen.
+     */
+    @JavascriptInterface
+    public void memberPay(final String gid) {
+        MemberPayActivity.start(activity, gid);
     }
 }

@@ -301,9 +301,8 @@ public class OrderButton extends RelativeLayout {
                     @Override
                     public void onSuccess(String json) {
                         ToastUtils.showMessage("取消成功");
-                        // On success, NOTIFY_TICKET is posted so subscribed screens can reload
-                        // their order lists.
-                        EventBus.getDefault().post(new EventBusBundle("NOTIFY_TICKET"));
+                        // On success, NOTIFY_ORDER is posted so the order list reloads.
+                        EventBus.getDefault().post(new EventBusBundle(OrderListActivityx.NOTIFY_ORDER));
                     }
 
                     @Override
@@ -337,7 +336,7 @@ public class OrderButton extends RelativeLayout {
                     @Override
                     public void onSuccess(String json) {
                         ToastUtils.showMessage("确认成功");
-                        EventBus.getDefault().post(new EventBusBundle("NOTIFY_TICKET"));
+                        EventBus.getDefault().post(new EventBusBundle(OrderListActivityx.NOTIFY_ORDER));
                     }
 
                     @Override
@@ -358,7 +357,7 @@ public class OrderButton extends RelativeLayout {
     }
 
     /**
-     * Deletes by oid on Order/delete and posts NOTIFY_TICKET on success so lists reload.
+     * Deletes by oid on Order/delete and posts NOTIFY_ORDER on success so lists reload.
      */
     private void deleteOrder() {
         new XRetrofitUtils.Builder()
@@ -369,7 +368,7 @@ public class OrderButton extends RelativeLayout {
                     @Override
                     public void onSuccess(String json) {
                         ToastUtils.showMessage("删除成功");
-                        EventBus.getDefault().post(new EventBusBundle("NOTIFY_TICKET"));
+                        EventBus.getDefault().post(new EventBusBundle(OrderListActivityx.NOTIFY_ORDER));
                     }
 
                     @Override

@@ -231,17 +231,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void paySuccess(EventBusBundle eventBusBundle){
-        // Success and failure both close this screen after opening the result screen with the
-        // order number.
+        // Success and failure both close this screen; the confirm screen below it checks the order
+        // and opens the result screen.
         if (eventBusBundle.getKey().equals(NOTIFY_PAY_SUCCESS)){
-            PaySuccessActivity.start(this,order_sn);
             finish();
         }
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void payFail(EventBusBundle eventBusBundle){
         if (eventBusBundle.getKey().equals(NOTIFY_PAY_FAIL)){
-            PayFailActivity.start(this,order_sn);
             finish();
         }
     }

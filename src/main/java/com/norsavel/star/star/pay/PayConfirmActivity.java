@@ -151,7 +151,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_addressnone_payconfirm://地址空了
                 //读取保存的type
-                type = Integer.parseInt(SPUtils.getString(this, "type", null));
+                type = Integer.parseInt(SPUtils.getString(this, "type", "1"));
                 if (type == 1) {
                     AddressListActivity.start(this, 1);
                 } else if (type == 2) {

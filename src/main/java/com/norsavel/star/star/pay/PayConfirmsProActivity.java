@@ -141,8 +141,7 @@ public class PayConfirmsProActivity extends PayConfirmActivity {
             public void onSuccess(String jsonString) {
                 dismissProgressDialog();
                 PayConfirmProBean payInfo = JSON.parseObject(jsonString, PayConfirmProBean.class);
-                // Written to the other class's static field, so payFail below, which reads this
-                // class's order_sn, does not see it.
+                // Written to the static field that checkPayStatus and payFail read.
                 PayConfirmProActivity.order_sn = payInfo.getOrder_sn();
                 // is_dzf of 1 opens PayActivity with the raw response; other values post success
                 // directly.
@@ -173,8 +172,7 @@ public class PayConfirmsProActivity extends PayConfirmActivity {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void payFail(EventBusBundle bundle) {
         if (bundle.getKey().equals("NOTIFY_PAY_FAIL")) {
-            // order_sn here is this class's own static field, not the one set in toPay.
-            PayFailActivity.start(PayConfirmsProActivity.this, order_sn);
+            PayFailActivity.start(PayConfirmsProActivity.this, PayConfirmProActivity.order_sn);
             Log.e("SuccessPay", "支付失败！");
             if (payDialog != null) {
                 payDialog.dismiss();

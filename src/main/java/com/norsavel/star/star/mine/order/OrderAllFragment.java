@@ -69,7 +69,7 @@ public class OrderAllFragment extends BaseFragment {
                     public JSONArray ReceiveHttpData(String result) {
                         List<OrderListBean> listBeanList;
                         listBeanList = JSONObject.parseArray(result, OrderListBean.class);
-                        // The empty view is hidden when data arrives and also when the result is
+                        // The empty view is hidden when data arrives and shown when the result is
                         // empty.
                         search_no_view.setVisibility(View.GONE);
                         return ListManager.getJSONArrayFromList(listBeanList);
@@ -78,7 +78,7 @@ public class OrderAllFragment extends BaseFragment {
                 .setOnNullListener(new ListManager.OnNullListener() {
                     @Override
                     public void OnNull() {
-                        search_no_view.setVisibility(View.GONE);
+                        search_no_view.setVisibility(View.VISIBLE);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
@@ -102,9 +102,9 @@ public class OrderAllFragment extends BaseFragment {
     }
 
     /**
-     * Throws NullPointerException if called before onCreateView has run initList.
+     * A tab whose page was never shown has no list yet; it loads when it is shown.
      */
     public void refresh() {
-        listManager.refresh();
+        if (listManager != null) listManager.refresh();
     }
 }

@@ -171,10 +171,7 @@ public class OrderListActivityx extends BaseActivity {
         return tabNames;
     }
 
-    /**
-     * The constant name and its string value differ. Senders must post the value "NOTIFY_TICKET".
-     */
-    public final static String NOTIFY_ORDER = "NOTIFY_TICKET";
+    public final static String NOTIFY_ORDER = "NOTIFY_ORDER";
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void notifyOrders(EventBusBundle eventBusBundle){
@@ -186,6 +183,7 @@ public class OrderListActivityx extends BaseActivity {
                 orderDFKFragment.refresh();
                 orderDSHFragment.refresh();
                 orderYWCFragment.refresh();
+                orderYSXFragment.refresh();
             }
         }
     }
