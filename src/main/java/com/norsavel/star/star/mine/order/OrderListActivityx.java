@@ -251,8 +251,9 @@ public class OrderListActivityx extends BaseActivity {
             if (PayDialog.getPayDialog() != null) {
                 PayDialog.getPayDialog().dismiss();
             }
-            orderDFHFragment.initList();
+            // The tab is shown first, so that its page exists when its list is reloaded.
             vp_orderx.setCurrentItem(2);
+            orderDFHFragment.initList();
             PaySuccessActivity.start(OrderListActivityx.this, order_sn);
         }
     }
@@ -265,8 +266,8 @@ public class OrderListActivityx extends BaseActivity {
             if (PayDialog.getPayDialog() != null) {
                 PayDialog.getPayDialog().dismiss();
             }
-            orderDFKFragment.initList();
             vp_orderx.setCurrentItem(1);
+            orderDFKFragment.initList();
             PayFailActivity.start(OrderListActivityx.this, order_sn);
         }
     }
