@@ -196,6 +196,9 @@ public class ProDetialsActivityTest {
     @Test
     public void buysNowIntoAnUnpaidOrderThenThePayStep() {
         logIn(server, "1");
+        synchronized (server) {
+            server.data().getJSONArray("addresses").clear();
+        }
         ProDetialsActivity detail = open("102", "1");
         tap(detail, "黑色");
         detail.findViewById(R.id.stv_buy_prodetial).performClick();

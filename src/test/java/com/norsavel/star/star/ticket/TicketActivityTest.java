@@ -170,6 +170,9 @@ public class TicketActivityTest {
     @Test
     public void emptyNameOrNoSeatClassIsRefused() {
         logIn(server, "1");
+        synchronized (server) {
+            server.data().getJSONArray("addresses").clear();
+        }
         TicketActivity screen = open("201");
         View order = screen.findViewById(R.id.stv_confirm_ticket);
         order.performClick();
