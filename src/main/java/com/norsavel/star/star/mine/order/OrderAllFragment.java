@@ -69,8 +69,8 @@ public class OrderAllFragment extends BaseFragment {
                     public JSONArray ReceiveHttpData(String result) {
                         List<OrderListBean> listBeanList;
                         listBeanList = JSONObject.parseArray(result, OrderListBean.class);
-                        // The empty view is hidden when data arrives and shown when the result is
-                        // empty.
+                        // The empty view is hidden when data arrives; OnNull shows it for an empty
+                        // result.
                         search_no_view.setVisibility(View.GONE);
                         return ListManager.getJSONArrayFromList(listBeanList);
                     }

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.widget.UserInfoNorEditText;
+import com.norsavel.star.star.login_tional.SPUtils;
 import com.norsavel.star.star.main.MainActivity;
 
 import org.junit.After;
@@ -45,6 +46,8 @@ public class UserInfoActivityTest {
     public void setUp() {
         server = StubServer.start();
         logIn(server, "1");
+        // An ID-card account, whatever login an earlier test left in SPUtils' kept preferences.
+        SPUtils.saveString(RuntimeEnvironment.getApplication(), "type", "1");
     }
 
     @After
