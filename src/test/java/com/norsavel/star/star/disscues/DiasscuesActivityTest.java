@@ -132,6 +132,7 @@ public class DiasscuesActivityTest {
             posts.add(post);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> main.findViewById(R.id.tv_piaowu_main) != null);
         main.findViewById(R.id.tv_piaowu_main).performClick();
         openFeed(shadowOf(main).getNextStartedActivity(), "新歌期待值拉满！");
         assertTrue(showsText(item(screen, "新歌期待值拉满！"), "待审核"));

@@ -158,6 +158,7 @@ public class LoginActivityTest {
     @Test
     public void homeShortcutsMarkedForLoginAskForItUntilLoggedIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> main.findViewById(R.id.tv_craft_fund) != null);
         View fund = main.findViewById(R.id.tv_craft_fund);
         fund.performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
