@@ -170,9 +170,11 @@ public class TicketActivityTest {
     @Test
     public void emptyNameOrNoSeatClassIsRefused() {
         logIn(server, "1");
+        synchronized (server) {
+            server.data().getJSONArray("addresses").clear();
+        }
         TicketActivity screen = open("201");
         View order = screen.findViewById(R.id.stv_confirm_ticket);
-        type(screen, R.id.tet_name_ticket, "");
         order.performClick();
         assertEquals("您的姓名不能为空", toast());
         fillIn(screen);

@@ -171,10 +171,7 @@ public class OrderListActivityx extends BaseActivity {
         return tabNames;
     }
 
-    /**
-     * The constant name and its string value differ. Senders must post the value "NOTIFY_TICKET".
-     */
-    public final static String NOTIFY_ORDER = "NOTIFY_TICKET";
+    public final static String NOTIFY_ORDER = "NOTIFY_ORDER";
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void notifyOrders(EventBusBundle eventBusBundle){
@@ -186,6 +183,7 @@ public class OrderListActivityx extends BaseActivity {
                 orderDFKFragment.refresh();
                 orderDSHFragment.refresh();
                 orderYWCFragment.refresh();
+                orderYSXFragment.refresh();
             }
         }
     }
@@ -253,8 +251,9 @@ public class OrderListActivityx extends BaseActivity {
             if (PayDialog.getPayDialog() != null) {
                 PayDialog.getPayDialog().dismiss();
             }
-            orderDFHFragment.initList();
+            // The tab is shown first, so that its page exists when its list is reloaded.
             vp_orderx.setCurrentItem(2);
+            orderDFHFragment.initList();
             PaySuccessActivity.start(OrderListActivityx.this, order_sn);
         }
     }
@@ -267,8 +266,8 @@ public class OrderListActivityx extends BaseActivity {
             if (PayDialog.getPayDialog() != null) {
                 PayDialog.getPayDialog().dismiss();
             }
-            orderDFKFragment.initList();
             vp_orderx.setCurrentItem(1);
+            orderDFKFragment.initList();
             PayFailActivity.start(OrderListActivityx.this, order_sn);
         }
     }

@@ -46,6 +46,8 @@ public class UserInfoActivityTest {
     public void setUp() {
         server = StubServer.start();
         logIn(server, "1");
+        // An ID-card account, whatever login an earlier test left in SPUtils' kept preferences.
+        SPUtils.saveString(RuntimeEnvironment.getApplication(), "type", "1");
     }
 
     @After
@@ -130,7 +132,6 @@ public class UserInfoActivityTest {
 
     @Test
     public void idCardPageShowsTheNumber() {
-        SPUtils.saveString(RuntimeEnvironment.getApplication(), "type", "1");
         UserInfoActivity activity = openProfile(null);
         activity.findViewById(R.id.at_idcard_userinfo).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
