@@ -7,12 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.backend.StubServer.Answer;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
 
 import static com.norsavel.star.backend.StubServer.copy;
 import static com.norsavel.star.backend.StubServer.money;
@@ -260,38 +257,7 @@ final class AudioRoutes {
         order.put("status", "1");
         order.put("createtime", server.now());
         server.table("audio_orders").add(order);
-
-        String orderSn = str(order, "order_sn");
-        String nonce = UUID.randomUUID().toString().replace("-", "");
-        String timestamp = String.valueOf(server.now());
-        if ("1".equals(payType)) {
-            String info = "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + timestamp
-                    + "&biz_content={\"out_trade_no\":\"" + orderSn + "\",\"total_amount\":\"" + str(order, "total")
-                    + "\",\"subject\":\"" + str(album, "title") + "\"}";
-            return info + "&sign=" + md5(info);
-        }
-        JSONObject pay = new JSONObject(true);
-        pay.put("appid", "YOUR_WX_APP_ID");
-        pay.put("partnerid", "1900000000");
-        pay.put("prepayid", "wx" + orderSn);
-        pay.put("noncestr", nonce);
-        pay.put("timestamp", timestamp);
-        pay.put("package", "Sign=WXPay");
-        pay.put("sign", md5(pay.toJSONString()).toUpperCase());
-        pay.put("order_sn", orderSn);
-        return pay;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.orderRoutes.payData(order, payType, str(album, "title"));
     }
 
     /** Redeems one of the album's invite codes: the album becomes the user's. */

@@ -6,9 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -434,38 +431,11 @@ final class ExtrasRoutes {
         order.put("user_id", uid(user));
         order.put("broke_d_id", str(t, "id"));
         order.put("paytype", payType);
-        order.put("price", str(t, "price"));
+        order.put("total", str(t, "price"));
         order.put("status", "1");
         order.put("createtime", server.now());
         server.table("broke_orders").add(order);
-        String sn = str(order, "order_sn");
-        String stamp = String.valueOf(server.now());
-        if ("1".equals(payType)) {
-            String fields = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + sn + "\",\"total_amount\":\"" + str(t, "price")
-                    + "\",\"subject\":\"爆料\"}&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + stamp + "&version=1.0";
-            return fields + "&sign=" + md5(fields);
-        }
-        JSONObject pay = new JSONObject(true);
-        pay.put("appid", "YOUR_WX_APP_ID");
-        pay.put("partnerid", "1900000000");
-        pay.put("prepayid", "wx" + sn);
-        pay.put("noncestr", md5(sn).substring(0, 16));
-        pay.put("timestamp", stamp);
-        pay.put("package", "Sign=WXPay");
-        pay.put("sign", md5(pay.toJSONString()));
-        return pay;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.orderRoutes.payData(order, payType, "爆料");
     }
 
     private JSONObject openTip(StubRequest r) {

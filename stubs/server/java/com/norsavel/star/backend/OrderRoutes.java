@@ -153,21 +153,6 @@ final class OrderRoutes {
         return n;
     }
 
-    private JSONObject address(JSONObject user, String aid) {
-        JSONObject found = null;
-        for (JSONObject a : server.rows("addresses", "user_id", str(user, "id"))) {
-            if (aid.isEmpty() ? found == null || "1".equals(str(a, "is_default")) : aid.equals(str(a, "aid"))) {
-                found = a;
-            }
-        }
-        if (found == null) {
-            return null;
-        }
-        JSONObject v = new JSONObject(true);
-        copy(v, found, "aid", "contact_name", "contact_phone", "area", "address", "is_default");
-        return v;
-    }
-
     private Object checkOrderFromCart(StubRequest r) {
         JSONObject user = needUser(r);
         List<JSONObject> lines = cartLines(r, user);
@@ -194,7 +179,7 @@ final class OrderRoutes {
             products.add(p);
         }
         JSONObject data = new JSONObject(true);
-        data.put("address", address(user, ""));
+        data.put("address", server.address(user, ""));
         data.put("product", products);
         data.put("total_money", money(goodsTotal(lines).add(expressFee(lines))));
         data.put("total_num", String.valueOf(count(lines)));
@@ -204,7 +189,7 @@ final class OrderRoutes {
     private Object addOrderFromCart(StubRequest r) {
         JSONObject user = needUser(r);
         List<JSONObject> lines = cartLines(r, user);
-        JSONObject address = address(user, r.get("aid"));
+        JSONObject address = server.address(user, r.get("aid"));
         if (r.get("aid").isEmpty() || address == null) {
             throw refuse("请选择收货地址");
         }
@@ -280,9 +265,17 @@ final class OrderRoutes {
         if (!"1".equals(str(order, "status"))) {
             throw refuse("6".equals(str(order, "status")) ? "订单已失效" : "该订单无需支付");
         }
+        return payData(order, r.get("pay_type"), type == 3 ? "会员升级" : type == 2 ? "演出门票" : "商城订单");
+    }
+
+    /**
+     * The pay data the billing SDK of payType takes for an unpaid order: WeChat's fields (2) or Alipay's
+     * signed order string (1); the order keeps its pay type and trade number.
+     */
+    Object payData(JSONObject order, String payType, String subject) {
         String sn = str(order, "order_sn");
         String time = String.valueOf(server.now());
-        if ("2".equals(r.get("pay_type"))) {
+        if ("2".equals(payType)) {
             JSONObject data = new JSONObject(true);
             data.put("appid", WX_APP_ID);
             data.put("partnerid", WX_PARTNER_ID);
@@ -298,9 +291,9 @@ final class OrderRoutes {
             order.put("pay_type", "2");
             order.put("trade_no", data.getString("prepayid"));
             return data;
-        } else if ("1".equals(r.get("pay_type"))) {
+        } else if ("1".equals(payType)) {
             String biz = "{\"out_trade_no\":\"" + sn + "\",\"total_amount\":\"" + str(order, "total")
-                    + "\",\"subject\":\"" + (type == 3 ? "会员升级" : type == 2 ? "演出门票" : "商城订单") + "\"}";
+                    + "\",\"subject\":\"" + subject + "\"}";
             String[][] params = {{"app_id", ALIPAY_APP_ID}, {"biz_content", biz}, {"charset", "utf-8"},
                     {"method", "alipay.trade.app.pay"}, {"sign_type", "MD5"},
                     {"timestamp", StubServer.dateTime(server.now(), "yyyy-MM-dd HH:mm:ss")}, {"version", "1.0"}};

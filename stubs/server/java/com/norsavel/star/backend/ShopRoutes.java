@@ -237,22 +237,6 @@ final class ShopRoutes {
         return count;
     }
 
-    /** The user's address with this aid, or (aid empty) the default one, else the first; null if none. */
-    private JSONObject address(JSONObject user, String aid) {
-        JSONObject found = null;
-        for (JSONObject a : server.rows("addresses", "user_id", str(user, "id"))) {
-            if (aid.isEmpty() ? found == null || "1".equals(str(a, "is_default")) : aid.equals(str(a, "aid"))) {
-                found = a;
-            }
-        }
-        if (found == null) {
-            return null;
-        }
-        JSONObject v = new JSONObject(true);
-        copy(v, found, "aid", "contact_name", "contact_phone", "area", "address", "is_default");
-        return v;
-    }
-
     private Object checkOrderFromPro(StubRequest r) {
         JSONObject user = StubServer.needUser(r);
         List<JSONObject> lines = lines(r, user);
@@ -281,7 +265,7 @@ final class ShopRoutes {
         JSONArray products = new JSONArray();
         products.add(product);
         JSONObject data = new JSONObject(true);
-        data.put("address", address(user, ""));
+        data.put("address", server.address(user, ""));
         data.put("product", products);
         data.put("total_money", money(goods.add(expressFee(g))));
         data.put("total_num", String.valueOf(count(lines)));
@@ -291,7 +275,7 @@ final class ShopRoutes {
     private Object addOrderFromPro(StubRequest r) {
         JSONObject user = StubServer.needUser(r);
         List<JSONObject> lines = lines(r, user);
-        JSONObject address = address(user, r.get("aid"));
+        JSONObject address = server.address(user, r.get("aid"));
         if (r.get("aid").isEmpty() || address == null) {
             throw refuse("请选择收货地址");
         }

@@ -72,7 +72,7 @@ public class StubServer {
     private String statsDay = day(started);
     private int todayPv;
     private final Set<String> todayActive = new HashSet<>();
-    private OrderRoutes orderRoutes;
+    OrderRoutes orderRoutes;
 
     public static StubServer start() {
         try {
@@ -559,6 +559,22 @@ public class StubServer {
     JSONObject noticeView(JSONObject n) {
         JSONObject v = new JSONObject(true);
         copy(v, n, "id", "title", "author", "createtime", "content");
+        return v;
+    }
+
+    /** The user's address with this aid, or (aid empty) the default one, else the first; null if none. */
+    JSONObject address(JSONObject user, String aid) {
+        JSONObject found = null;
+        for (JSONObject a : rows("addresses", "user_id", str(user, "id"))) {
+            if (aid.isEmpty() ? found == null || "1".equals(str(a, "is_default")) : aid.equals(str(a, "aid"))) {
+                found = a;
+            }
+        }
+        if (found == null) {
+            return null;
+        }
+        JSONObject v = new JSONObject(true);
+        copy(v, found, "aid", "contact_name", "contact_phone", "area", "address", "is_default");
         return v;
     }
 
