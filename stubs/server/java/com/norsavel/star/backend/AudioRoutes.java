@@ -11,12 +11,14 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import static com.norsavel.star.backend.StubServer.base64;
 import static com.norsavel.star.backend.StubServer.copy;
 import static com.norsavel.star.backend.StubServer.money;
 import static com.norsavel.star.backend.StubServer.needUser;
 import static com.norsavel.star.backend.StubServer.page;
 import static com.norsavel.star.backend.StubServer.refuse;
 import static com.norsavel.star.backend.StubServer.str;
+import static com.norsavel.star.backend.StubServer.uid;
 
 /**
  * The audio-visual library and the video list. An album ("albums", called an "audio" by the app's
@@ -117,10 +119,6 @@ final class AudioRoutes {
             album.put("likes", likes);
         }
         return likes;
-    }
-
-    private static String uid(JSONObject user) {
-        return user == null ? "" : str(user, "id");
     }
 
     /** The fields both album lists show. */
@@ -292,22 +290,13 @@ final class AudioRoutes {
 
     // ---------------------------------------------------------------- comments
 
-    private String liveLevelImg(JSONObject user) {
-        String img = "";
-        for (Object o : server.table("live_levels")) {
-            if (user != null && user.getIntValue("live") >= ((JSONObject) o).getIntValue("min")) {
-                img = str((JSONObject) o, "img");
-            }
-        }
-        return img;
-    }
-
     private void putAuthor(JSONObject v, JSONObject comment) {
         JSONObject author = server.find("users", "id", str(comment, "user_id"));
         v.put("member_name", author == null ? "" : str(author, "name"));
         v.put("member_avatar", author == null ? "" : str(author, "avatar"));
-        v.put("member_activ_img", liveLevelImg(author));
-        v.put("content", Base64.getEncoder().encodeToString(str(comment, "text").getBytes(StandardCharsets.UTF_8)));
+        JSONObject level = server.liveLevel(author);
+        v.put("member_activ_img", level == null ? "" : str(level, "img"));
+        v.put("content", base64(str(comment, "text")));
     }
 
     /** An album's comments, newest first, each with its replies oldest first. */

@@ -80,13 +80,9 @@ final class DiscussRoutes {
 
     // ---------------------------------------------------------------- state
 
-    private static String uid(JSONObject user) {
-        return user == null ? "" : StubServer.str(user, "id");
-    }
-
     /** Approved posts, and the user's own at any status. */
     private static boolean visible(JSONObject post, JSONObject user) {
-        return "2".equals(StubServer.str(post, "status")) || StubServer.str(post, "user_id").equals(uid(user));
+        return "2".equals(StubServer.str(post, "status")) || StubServer.str(post, "user_id").equals(StubServer.uid(user));
     }
 
     private JSONObject post(String did, JSONObject user) {
@@ -127,10 +123,6 @@ final class DiscussRoutes {
         return user == null ? "" : StubServer.str(user, "avatar");
     }
 
-    private static String base64(JSONObject comment) {
-        return Base64.getEncoder().encodeToString(StubServer.str(comment, "text").getBytes(StandardCharsets.UTF_8));
-    }
-
     // ---------------------------------------------------------------- views
 
     private JSONObject commentView(JSONObject c, JSONObject user) {
@@ -139,9 +131,9 @@ final class DiscussRoutes {
         v.put("comment_id", StubServer.str(c, "comment_id"));
         v.put("u_name", userName(StubServer.str(c, "user_id")));
         v.put("avatar", avatar(StubServer.str(c, "user_id")));
-        v.put("content", base64(c));
+        v.put("content", StubServer.base64(StubServer.str(c, "text")));
         v.put("parant_u_name", parent == null ? "" : userName(StubServer.str(parent, "user_id")));
-        v.put("my", StubServer.str(c, "user_id").equals(uid(user)) ? "1" : "0");
+        v.put("my", StubServer.str(c, "user_id").equals(StubServer.uid(user)) ? "1" : "0");
         return v;
     }
 
@@ -163,8 +155,8 @@ final class DiscussRoutes {
         StubServer.copy(v, p, "title", "category", "video", "video_cover", "lyrics");
         v.put("create_time", StubServer.dateTime(p.getLongValue("created"), "yyyy-MM-dd HH:mm"));
         v.put("like", String.valueOf(likes.size()));
-        v.put("liked", likes.contains(uid(user)) ? "1" : "0");
-        v.put("my", StubServer.str(p, "user_id").equals(uid(user)) ? "1" : "0");
+        v.put("liked", likes.contains(StubServer.uid(user)) ? "1" : "0");
+        v.put("my", StubServer.str(p, "user_id").equals(StubServer.uid(user)) ? "1" : "0");
         v.put("status", StubServer.str(p, "status"));
         JSONArray photos = new JSONArray();
         JSONArray paths = p.getJSONArray("photos");
@@ -197,7 +189,7 @@ final class DiscussRoutes {
     private Object indexComment(StubRequest r) {
         String type = r.get("type").isEmpty() ? "1" : r.get("type");
         JSONObject user = "1".equals(type) ? r.user : StubServer.needUser(r);
-        String me = uid(user);
+        String me = StubServer.uid(user);
         String filter = r.get("category_id");
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject p : posts()) {
@@ -241,9 +233,9 @@ final class DiscussRoutes {
             throw StubServer.refuse("动态审核中，暂不能点赞");
         }
         JSONArray likes = likes(post);
-        boolean liked = !likes.remove(uid(user));
+        boolean liked = !likes.remove(StubServer.uid(user));
         if (liked) {
-            likes.add(uid(user));
+            likes.add(StubServer.uid(user));
         }
         JSONObject data = new JSONObject(true);
         data.put("status", liked ? "1" : "0");
@@ -254,7 +246,7 @@ final class DiscussRoutes {
     private Object delete(StubRequest r) {
         JSONObject user = StubServer.needUser(r);
         JSONObject post = post(r.get("did"), user);
-        if (!uid(user).equals(StubServer.str(post, "user_id"))) {
+        if (!StubServer.uid(user).equals(StubServer.str(post, "user_id"))) {
             throw StubServer.refuse("只能删除自己发布的动态");
         }
         server.table("discussions").remove(post);
@@ -289,7 +281,7 @@ final class DiscussRoutes {
         JSONObject comment = new JSONObject(true);
         comment.put("comment_id", server.nextId("discuss_comments", "comment_id"));
         comment.put("did", StubServer.str(post, "did"));
-        comment.put("user_id", uid(user));
+        comment.put("user_id", StubServer.uid(user));
         comment.put("pid", pid);
         comment.put("text", text);
         comment.put("created", server.now());
@@ -304,7 +296,7 @@ final class DiscussRoutes {
         if (comment == null) {
             throw StubServer.refuse("该评论不存在或已删除");
         }
-        if (!uid(user).equals(StubServer.str(comment, "user_id"))) {
+        if (!StubServer.uid(user).equals(StubServer.str(comment, "user_id"))) {
             throw StubServer.refuse("只能删除自己的评论");
         }
         List<JSONObject> gone = new ArrayList<>();
@@ -368,7 +360,7 @@ final class DiscussRoutes {
         v.put("member_name", userName(StubServer.str(c, "user_id")));
         v.put("member_avatar", avatar(StubServer.str(c, "user_id")));
         v.put("member_activ_img", "");
-        v.put("content", base64(c));
+        v.put("content", StubServer.base64(StubServer.str(c, "text")));
         return v;
     }
 
@@ -409,7 +401,7 @@ final class DiscussRoutes {
         String lyrics = "4".equals(category) ? stored(r.get("lyrics"), "请上传歌词") : "";
         JSONObject post = new JSONObject(true);
         post.put("did", server.nextId("discussions", "did"));
-        post.put("user_id", uid(user));
+        post.put("user_id", StubServer.uid(user));
         post.put("category", category);
         post.put("title", r.get("title"));
         post.put("author", r.get("author"));

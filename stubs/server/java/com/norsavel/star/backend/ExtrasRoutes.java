@@ -14,6 +14,7 @@ import static com.norsavel.star.backend.StubServer.money;
 import static com.norsavel.star.backend.StubServer.needUser;
 import static com.norsavel.star.backend.StubServer.refuse;
 import static com.norsavel.star.backend.StubServer.str;
+import static com.norsavel.star.backend.StubServer.uid;
 
 /**
  * Lotteries ("lotteries": type 1 the platform's, 2 personal; sign-up opens at sign_time and the draw
@@ -60,10 +61,6 @@ final class ExtrasRoutes {
         server.route("Broke/delete_comment", this::deleteComment);
         server.route("shop/auctionDetail", this::auctionDetail);
         server.route("shop/auction", this::auction);
-    }
-
-    private static String uid(JSONObject user) {
-        return user == null ? "" : str(user, "id");
     }
 
     private JSONObject star(String starId) {

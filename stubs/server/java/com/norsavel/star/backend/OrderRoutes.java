@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import static com.norsavel.star.backend.StubServer.copy;
+import static com.norsavel.star.backend.StubServer.count;
+import static com.norsavel.star.backend.StubServer.goodsTotal;
 import static com.norsavel.star.backend.StubServer.money;
 import static com.norsavel.star.backend.StubServer.needUser;
 import static com.norsavel.star.backend.StubServer.refuse;
@@ -127,22 +129,6 @@ final class OrderRoutes {
             seen.add(str(line, "pid"));
         }
         return fee;
-    }
-
-    private static BigDecimal goodsTotal(List<JSONObject> lines) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject line : lines) {
-            total = total.add(line.getBigDecimal("price").multiply(BigDecimal.valueOf(line.getIntValue("num"))));
-        }
-        return total;
-    }
-
-    private static int count(List<JSONObject> lines) {
-        int n = 0;
-        for (JSONObject line : lines) {
-            n += line.getIntValue("num");
-        }
-        return n;
     }
 
     private static int beans(List<JSONObject> lines) {

@@ -12,6 +12,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import static com.norsavel.star.backend.StubServer.copy;
+import static com.norsavel.star.backend.StubServer.count;
+import static com.norsavel.star.backend.StubServer.goodsTotal;
 import static com.norsavel.star.backend.StubServer.money;
 import static com.norsavel.star.backend.StubServer.refuse;
 import static com.norsavel.star.backend.StubServer.str;
@@ -214,27 +216,11 @@ final class ShopRoutes {
         return lines;
     }
 
-    private static BigDecimal goodsTotal(List<JSONObject> lines) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject line : lines) {
-            total = total.add(line.getBigDecimal("price").multiply(BigDecimal.valueOf(line.getIntValue("num"))));
-        }
-        return total;
-    }
-
     /** The shipping fee an order pays: none when free (1) or paid on delivery (2). */
     private BigDecimal expressFee(JSONObject g) {
         JSONObject d = details(g);
         String cover = str(d, "is_cover_express_fee");
         return "1".equals(cover) || "2".equals(cover) || str(d, "express_fee").isEmpty() ? BigDecimal.ZERO : d.getBigDecimal("express_fee");
-    }
-
-    private static int count(List<JSONObject> lines) {
-        int count = 0;
-        for (JSONObject line : lines) {
-            count += line.getIntValue("num");
-        }
-        return count;
     }
 
     private Object checkOrderFromPro(StubRequest r) {

@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -323,6 +324,11 @@ public class StubServer {
         return id == null ? null : find("users", "id", id);
     }
 
+    /** The user's id, or "" for no user. */
+    static String uid(JSONObject user) {
+        return user == null ? "" : str(user, "id");
+    }
+
     static JSONObject needUser(StubRequest request) {
         if (request.user == null) {
             throw new Refused(-1, "请先登录");
@@ -355,6 +361,29 @@ public class StubServer {
             result.add(items.get(i));
         }
         return result;
+    }
+
+    /** An order's goods: each line's price times its num. */
+    static BigDecimal goodsTotal(List<JSONObject> lines) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject line : lines) {
+            total = total.add(line.getBigDecimal("price").multiply(BigDecimal.valueOf(line.getIntValue("num"))));
+        }
+        return total;
+    }
+
+    /** How many pieces an order's lines hold. */
+    static int count(List<JSONObject> lines) {
+        int count = 0;
+        for (JSONObject line : lines) {
+            count += line.getIntValue("num");
+        }
+        return count;
+    }
+
+    /** Comment text as the app sends and reads it, Base64 of its UTF-8. */
+    static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String money(BigDecimal value) {
@@ -576,6 +605,17 @@ public class StubServer {
         JSONObject v = new JSONObject(true);
         copy(v, found, "aid", "contact_name", "contact_phone", "area", "address", "is_default");
         return v;
+    }
+
+    /** The activity level the user's live count has reached; null for no user or none reached. */
+    JSONObject liveLevel(JSONObject user) {
+        JSONObject level = null;
+        for (Object o : table("live_levels")) {
+            if (user != null && user.getIntValue("live") >= ((JSONObject) o).getIntValue("min")) {
+                level = (JSONObject) o;
+            }
+        }
+        return level;
     }
 
     String configValue(String name) {
@@ -836,14 +876,7 @@ public class StubServer {
         data.put("assistant", configValue("assistant_phone"));
         data.put("user", userView(user));
 
-        int live = user.getIntValue("live");
-        JSONObject level = null;
-        for (Object o : table("live_levels")) {
-            JSONObject l = (JSONObject) o;
-            if (live >= l.getIntValue("min")) {
-                level = l;
-            }
-        }
+        JSONObject level = liveLevel(user);
         if (level != null) {
             JSONObject v = new JSONObject(true);
             v.put("name", str(level, "name"));
