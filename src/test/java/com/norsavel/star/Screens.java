@@ -1,5 +1,6 @@
 package com.norsavel.star;
 
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.utils.AppSetting;
+import com.norsavel.star.wxapi.WxUtils;
 
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +76,26 @@ public final class Screens {
         AppSetting.putString("USER_LOGIN_NAME", user.getString("name"));
         AppSetting.putString("USER_LEVEL", user.getString("gid"));
         return token;
+    }
+
+    /** The texts a view draws, in the order it draws them. */
+    public static List<String> drawnTexts(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        return texts;
+    }
+
+    /** Drops the WeChat link WxUtils keeps for the process: it was made with an earlier test's application. */
+    public static void newWeChatLink() {
+        try {
+            Field instance = WxUtils.class.getDeclaredField("wxUtils");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

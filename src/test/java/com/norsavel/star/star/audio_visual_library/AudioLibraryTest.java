@@ -2,7 +2,6 @@ package com.norsavel.star.star.audio_visual_library;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,12 +17,9 @@ import com.norsavel.star.star.capture.ScanActivity;
 import com.norsavel.star.star.main.MainActivity;
 import com.norsavel.star.star.video.VideoVedioActivity;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
-import com.norsavel.star.wxapi.WxUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,13 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.norsavel.star.Screens.drawnTexts;
 import static com.norsavel.star.Screens.findText;
 import static com.norsavel.star.Screens.logIn;
+import static com.norsavel.star.Screens.newWeChatLink;
 import static com.norsavel.star.Screens.settle;
 import static com.norsavel.star.Screens.showsText;
 import static com.norsavel.star.Screens.waitFor;
@@ -59,12 +56,9 @@ public class AudioLibraryTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = StubServer.start();
-        // WxUtils keeps the application it was first made with; each test runs in an application of its own.
-        Field instance = WxUtils.class.getDeclaredField("wxUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newWeChatLink();
     }
 
     @After
@@ -272,16 +266,8 @@ public class AudioLibraryTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(200000, 0));
         Activity player = shows(Robolectric.buildActivity(My_MusicActivity.class, music).setup().visible().get(), "专辑同名主打歌");
         LrcView lyrics = player.findViewById(R.id.lrc_my_music);
-        List<String> lines = new ArrayList<>();
-        waitFor(() -> {
-            Canvas canvas = new Canvas();
-            lyrics.draw(canvas);
-            ShadowCanvas drawn = shadowOf(canvas);
-            lines.clear();
-            for (int i = 0; i < drawn.getTextHistoryCount(); i++) lines.add(drawn.getDrawnTextEvent(i).text);
-            return !lines.isEmpty();
-        });
-        assertEquals(Arrays.asList("星河", "夜空里每一颗星", "都替我记得你"), lines);
+        waitFor(() -> !drawnTexts(lyrics).isEmpty());
+        assertEquals(Arrays.asList("星河", "夜空里每一颗星", "都替我记得你"), drawnTexts(lyrics));
         assertTrue(waitFor(() -> showsText(player.findViewById(R.id.tv_my_music_time), "/03:20")));
 
         shows(album, "主打歌MV");

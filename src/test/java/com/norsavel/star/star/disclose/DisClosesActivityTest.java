@@ -17,7 +17,6 @@ import com.norsavel.star.star.auction.PicLookActivity;
 import com.norsavel.star.star.main.MainActivity;
 import com.norsavel.star.star.pro.FullImageActivity;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
-import com.norsavel.star.wxapi.WxUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -32,12 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.norsavel.star.Screens.findText;
 import static com.norsavel.star.Screens.logIn;
+import static com.norsavel.star.Screens.newWeChatLink;
 import static com.norsavel.star.Screens.settle;
 import static com.norsavel.star.Screens.showsText;
 import static com.norsavel.star.Screens.waitFor;
@@ -53,12 +52,9 @@ public class DisClosesActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         server = StubServer.start();
-        // WxUtils keeps its WeChat API, made with the application, for the process; each test has an application of its own.
-        Field api = WxUtils.class.getDeclaredField("wxUtils");
-        api.setAccessible(true);
-        api.set(null, null);
+        newWeChatLink();
     }
 
     @After

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +46,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.norsavel.star.Screens.drawnTexts;
 import static com.norsavel.star.Screens.findText;
 import static com.norsavel.star.Screens.logIn;
 import static com.norsavel.star.Screens.settle;
@@ -247,16 +244,8 @@ public class DiasscuesActivityTest {
         My_MusicActivity player = Robolectric.buildActivity(My_MusicActivity.class, music).setup().visible().get();
         assertTrue(showsText(player.getWindow().getDecorView(), "翻唱《星河》"));
         LrcView lyrics = player.findViewById(R.id.lrc_my_music);
-        List<String> lines = new ArrayList<>();
-        waitFor(() -> {
-            Canvas canvas = new Canvas();
-            lyrics.draw(canvas);
-            ShadowCanvas drawn = shadowOf(canvas);
-            lines.clear();
-            for (int i = 0; i < drawn.getTextHistoryCount(); i++) lines.add(drawn.getDrawnTextEvent(i).text);
-            return !lines.isEmpty();
-        });
-        assertEquals(Arrays.asList("星河（翻唱）", "抬头看见满天的星", "每一颗都在等你的回音"), lines);
+        waitFor(() -> !drawnTexts(lyrics).isEmpty());
+        assertEquals(Arrays.asList("星河（翻唱）", "抬头看见满天的星", "每一颗都在等你的回音"), drawnTexts(lyrics));
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
-import com.norsavel.star.wxapi.WxUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
@@ -20,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.norsavel.star.Screens.newWeChatLink;
 import static com.norsavel.star.Screens.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +38,10 @@ public final class Payments {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
-            Field weChat = WxUtils.class.getDeclaredField("wxUtils");
-            weChat.setAccessible(true);
-            weChat.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        newWeChatLink();
         WXAPIFactory.answerPaid(false);
         PayTask.answerPaid(false);
     }
