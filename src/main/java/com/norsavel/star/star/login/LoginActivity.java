@@ -5,18 +5,37 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.norsavel.star.R;
+import com.norsavel.star.common.application.BaseApplication;
 import com.norsavel.star.common.base.BaseActivity;
+import com.norsavel.star.common.data.CommonUrl;
+import com.norsavel.star.common.data.CustomerBean;
+import com.norsavel.star.common.data.EventBusBundle;
+import com.norsavel.star.common.retrofithttp.XRetrofitUtils;
+import com.norsavel.star.common.utils.AppSetting;
+import com.norsavel.star.common.utils.MD5Utils;
 import com.norsavel.star.common.utils.StatusBarUtils;
+import com.norsavel.star.common.utils.ToastUtils;
+import com.norsavel.star.common.utils.XStringUtils;
+import com.norsavel.star.common.widget.LoginEditText;
+import com.norsavel.star.common.widget.LoginEditTextPassWord;
 import com.norsavel.star.common.widget.TitleBar;
 import com.norsavel.star.star.login_tional.InternationalFragment;
+import com.norsavel.star.star.login_tional.SPUtils;
+import com.norsavel.star.star.main.MainActivity;
+
+import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 /**
- * Hosts the login form (InternationalFragment). A successful login closes every screen and opens
- * MainActivity from the form itself.
+ * Logs in with a phone number (the accounts RegisterActivity's phone sign-up makes) above the email
+ * form (InternationalFragment). A successful login closes every screen and opens MainActivity.
  */
 public class LoginActivity extends BaseActivity {
     private TitleBar titlebar_login;
+    private LoginEditText let_login_phone;
+    private LoginEditTextPassWord let_login_password;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -42,11 +61,77 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
+        let_login_phone = (LoginEditText) findViewById(R.id.let_login_phone);
+        let_login_password = (LoginEditTextPassWord) findViewById(R.id.let_login_password);
+        findViewById(R.id.stv_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkInput();
+            }
+        });
         // The form is restored by the fragment manager after a re-creation.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_login, new InternationalFragment())
                     .commit();
+        }
+    }
+
+    private void checkInput() {
+        String phone = let_login_phone.getContent();
+        String password = let_login_password.getContent();
+        if (XStringUtils.isEmpty(phone)) {
+            ToastUtils.showMessage("手机号不能为空");
+            return;
+        }
+        if (XStringUtils.isEmpty(password)) {
+            ToastUtils.showMessage("密码不能为空");
+            return;
+        }
+        new XRetrofitUtils.Builder()
+                .setUrl(CommonUrl.auth_login)
+                .setParams("phone", phone)
+                .setParams("type", "1")
+                .setParams("password", MD5Utils.encrypt(password))
+                .setParams("lan", "zh")
+                .setParams("registration_id", JPushInterface.getRegistrationID(getApplicationContext()))
+                .build()
+                .AsynPost(new XRetrofitUtils.OnResultListener() {
+                    @Override
+                    public void onSuccess(String json) {
+                        handleLogin(json);
+                    }
+
+                    @Override
+                    public void onNetWorkError() {
+                    }
+
+                    @Override
+                    public void onServerError() {
+                    }
+
+                    @Override
+                    public void onNoData() {
+                    }
+                });
+    }
+
+    private void handleLogin(String json) {
+        CustomerBean.DataBean dataBean = JSON.parseObject(json, CustomerBean.DataBean.class);
+        if (dataBean != null && dataBean.getUser() != null) {
+            AppSetting.putBoolean("USER_IS_LOGIN", true);
+            AppSetting.putString("USER_TOKEN", dataBean.getToken());
+            AppSetting.putString("USER_LOGIN_NAME", dataBean.getUser().getName());
+            AppSetting.putString("USER_EMAIL", dataBean.getUser().getEmail());
+            AppSetting.putString("USER_PHONE", dataBean.getUser().getPhone());
+            AppSetting.putString("USER_ID", dataBean.getUser().getId());
+            AppSetting.putString("USER_LEVEL", dataBean.getUser().getGid());
+            SPUtils.saveString(this, "type", "1");
+            BaseApplication.getInstance().exitApp();
+            JPushInterface.setAliasAndTags(getApplicationContext(), "star" + dataBean.getUser().getId(), null, null);
+            MainActivity.start(this);
+            EventBus.getDefault().post(new EventBusBundle("LOGIN_SUCCESS", ""));
+            EventBus.getDefault().post(new EventBusBundle("NOTIFY_SECOND", ""));
         }
     }
 }

@@ -124,13 +124,20 @@ public class LoginActivityTest {
         assertTrue(page.isFinishing());
 
         stars.findViewById(R.id.stv_register2).performClick();
-        follow(LoginActivity.class);
+        LoginActivity again = follow(LoginActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JSONObject user = server.data().getJSONArray("users").getJSONObject(2);
         assertEquals("13900000009", user.getString("phone"));
         assertEquals(MD5Utils.encrypt("abc12345"), user.getString("password"));
         assertEquals("1,2", user.getString("star_id"));
         assertEquals("110101199003071234", user.getString("id_card"));
+
+        fill(again, R.id.let_login_phone, "13900000009");
+        fill(again, R.id.let_login_password, "abc12345");
+        again.findViewById(R.id.stv_login).performClick();
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(user.getString("id"), AppSetting.getString("USER_ID"));
+        assertEquals("13900000009", AppSetting.getString("USER_PHONE"));
     }
 
     @Test
