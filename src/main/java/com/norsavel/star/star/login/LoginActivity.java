@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.norsavel.star.R;
-import com.norsavel.star.common.application.BaseApplication;
 import com.norsavel.star.common.base.BaseActivity;
 import com.norsavel.star.common.data.CommonUrl;
-import com.norsavel.star.common.data.CustomerBean;
-import com.norsavel.star.common.data.EventBusBundle;
 import com.norsavel.star.common.retrofithttp.XRetrofitUtils;
-import com.norsavel.star.common.utils.AppSetting;
 import com.norsavel.star.common.utils.MD5Utils;
 import com.norsavel.star.common.utils.StatusBarUtils;
 import com.norsavel.star.common.utils.ToastUtils;
@@ -23,10 +18,8 @@ import com.norsavel.star.common.widget.LoginEditTextPassWord;
 import com.norsavel.star.common.widget.TitleBar;
 import com.norsavel.star.star.login_tional.InternationalFragment;
 import com.norsavel.star.star.login_tional.SPUtils;
-import com.norsavel.star.star.main.MainActivity;
 
 import cn.jpush.android.api.JPushInterface;
-import de.greenrobot.event.EventBus;
 
 /**
  * Logs in with a phone number (the accounts RegisterActivity's phone sign-up makes) above the email
@@ -99,7 +92,9 @@ public class LoginActivity extends BaseActivity {
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override
                     public void onSuccess(String json) {
-                        handleLogin(json);
+                        SPUtils.saveString(LoginActivity.this, "type", "1");
+                        // the email form stores the login and opens MainActivity the same way
+                        ((InternationalFragment) getSupportFragmentManager().findFragmentById(R.id.fl_login)).handleLogin(json);
                     }
 
                     @Override
@@ -114,24 +109,5 @@ public class LoginActivity extends BaseActivity {
                     public void onNoData() {
                     }
                 });
-    }
-
-    private void handleLogin(String json) {
-        CustomerBean.DataBean dataBean = JSON.parseObject(json, CustomerBean.DataBean.class);
-        if (dataBean != null && dataBean.getUser() != null) {
-            AppSetting.putBoolean("USER_IS_LOGIN", true);
-            AppSetting.putString("USER_TOKEN", dataBean.getToken());
-            AppSetting.putString("USER_LOGIN_NAME", dataBean.getUser().getName());
-            AppSetting.putString("USER_EMAIL", dataBean.getUser().getEmail());
-            AppSetting.putString("USER_PHONE", dataBean.getUser().getPhone());
-            AppSetting.putString("USER_ID", dataBean.getUser().getId());
-            AppSetting.putString("USER_LEVEL", dataBean.getUser().getGid());
-            SPUtils.saveString(this, "type", "1");
-            BaseApplication.getInstance().exitApp();
-            JPushInterface.setAliasAndTags(getApplicationContext(), "star" + dataBean.getUser().getId(), null, null);
-            MainActivity.start(this);
-            EventBus.getDefault().post(new EventBusBundle("LOGIN_SUCCESS", ""));
-            EventBus.getDefault().post(new EventBusBundle("NOTIFY_SECOND", ""));
-        }
     }
 }

@@ -190,7 +190,7 @@ public class InternationalFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void handleLogin(String result) {
+    public void handleLogin(String result) {
         CommonUtils.hideSoft(getActivity(), mLetPhone);
         CustomerBean.DataBean dataBean = JSON.parseObject(result, CustomerBean.DataBean.class);
         Log.e(TAG, "handleLogin: " + result);
