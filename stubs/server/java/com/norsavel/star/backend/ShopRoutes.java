@@ -39,16 +39,19 @@ final class ShopRoutes {
         server.route("shop/addOrderFromPro", this::addOrderFromPro);
     }
 
-    /** Goods on sale (not auction lots) by keyword, stars (term_id, comma-separated) and type (1: bought with star beans), in order 0–4. */
+    /**
+     * Goods on sale (not auction lots) by keyword, terms (term_id, comma-separated: star ids or a
+     * goods category's term id) and type (1: bought with star beans), in order 0–4.
+     */
     private Object productIndex(StubRequest r) {
         String keyword = r.get("keyword");
-        List<String> stars = r.get("term_id").isEmpty() ? new ArrayList<>() : Arrays.asList(r.get("term_id").split("\\s*,\\s*"));
+        List<String> terms = r.get("term_id").isEmpty() ? new ArrayList<>() : Arrays.asList(r.get("term_id").split("\\s*,\\s*"));
         List<JSONObject> found = new ArrayList<>();
         for (Object o : server.table("goods")) {
             JSONObject g = (JSONObject) o;
             if (g.getIntValue("status") == 1 && server.find("auctions", "id", str(g, "pid")) == null
                     && (str(g, "title").contains(keyword) || str(g, "desc").contains(keyword))
-                    && (stars.isEmpty() || stars.contains(str(g, "star_id")))
+                    && (terms.isEmpty() || terms.contains(str(g, "star_id")) || terms.contains(str(g, "term_id")))
                     && (!"1".equals(r.get("type")) || g.getIntValue("star_beans") > 0)) {
                 found.add(g);
             }

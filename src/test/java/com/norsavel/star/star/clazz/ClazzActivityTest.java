@@ -9,6 +9,7 @@ import android.view.View;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.star.main.MainActivity;
+import com.norsavel.star.star.pro.ProListsActivity;
 import com.norsavel.star.star.pro.ProSearchUpBean;
 
 import org.junit.After;
@@ -66,14 +67,22 @@ public class ClazzActivityTest {
         return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra(extra);
     }
 
+    /** Opens the goods list the last tap started: it shows one product and not the other. */
+    private boolean lists(String shown, String other) {
+        View list = Robolectric.buildActivity(ProListsActivity.class, last).setup().visible().get().getWindow().getDecorView();
+        return waitFor(() -> showsText(list, shown)) && !showsText(list, other);
+    }
+
     @Test
     public void eachChildTypeOpensItsScreen() {
         View screen = open();
         assertTrue(showsText(screen, "周边商城") && showsText(screen, "明星专区") && showsText(screen, "专辑写真"));
         assertEquals(".star.pro.ProListsActivity 11", tap(screen, "应援物", "SEARCH_ID"));
+        assertTrue(lists("巡演纪念T恤", "新专辑《星河》预售"));
         assertEquals(".star.pro.ProListsActivity 1", tap(screen, "专辑写真", "SEARCH_TYPE"));
         ProSearchUpBean bean = last.getParcelableExtra("SEARCH_UP");
         assertEquals("12", bean.getTerm_id());
+        assertTrue(lists("新专辑《星河》预售", "巡演纪念T恤"));
 
         tap(screen, "活动专区", "");
         assertTrue(showsText(screen, "签名吉他竞拍"));
