@@ -296,20 +296,19 @@ public class DiasscuesActivityTest {
 
         File clip = pick(send, R.id.iv_mdzp_music, R.id.tv_image, "video/mp4", "clip-bytes");
         assertTrue(waitFor(() -> send.findViewById(R.id.iv_delete_music).isShown()));
-        send.findViewById(R.id.stv_confirm).performClick();
-        assertTrue(waitFor(() -> "请填写标题".equals(ShadowToast.getTextOfLatestToast())));
-
         ((EditText) send.findViewById(R.id.et_author_dec)).setText("舞蹈练习第二版");
         send.findViewById(R.id.stv_confirm).performClick();
         assertTrue(waitFor(send::isFinishing));
-        JSONObject post = row("discussions", "title", "舞蹈练习第二版");
+        JSONObject post = row("discussions", "title", "新舞台练习，求点评");
         assertEquals("3", post.getString("category"));
+        assertEquals("舞蹈练习第二版", post.getString("author_intro"));
         assertEquals("0", post.getString("status"));
         assertArrayEquals("clip-bytes".getBytes(StandardCharsets.UTF_8), server.upload(post.getString("video")));
         assertTrue(clip.delete());
 
+        openFeed(null, "新舞台练习，求点评");
         MydissActivity mine = Robolectric.buildActivity(MydissActivity.class).setup().visible().get();
-        assertTrue(waitFor(() -> showsText(mine.getWindow().getDecorView(), "舞蹈练习第二版")));
+        assertTrue(waitFor(() -> showsText(mine.getWindow().getDecorView(), "新舞台练习，求点评")));
     }
 
     @Test

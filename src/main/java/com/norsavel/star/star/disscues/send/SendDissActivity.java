@@ -207,8 +207,8 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
             new XRetrofitUtils.Builder()
                     .setUrl("User/publish")
                     .setParams("category", category)
-                    .setParams("title", et_author_dec.getText().toString())
-                    .setParams("author_intro", et_content_send.getText().toString())
+                    .setParams("title", et_content_send.getText().toString())
+                    .setParams("author_intro", et_author_dec.getText().toString())
                     .build()
                     .AsynPost(new XRetrofitUtils.OnResultListener() {
                         @Override
@@ -239,8 +239,8 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
             new XRetrofitUtils.Builder()
                     .setUrl("User/publish")
                     .setParams("category", category)
-                    .setParams("title", et_author_dec.getText().toString())
-                    .setParams("author_intro", et_content_send.getText().toString())
+                    .setParams("title", et_content_send.getText().toString())
+                    .setParams("author_intro", et_author_dec.getText().toString())
                     .setParams("imgs", initImgs())
                     .build()
                     .AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -271,8 +271,8 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
             new XRetrofitUtils.Builder()
                     .setUrl("User/publish")
                     .setParams("category", category)
-                    .setParams("title", et_author_dec.getText().toString())
-                    .setParams("author_intro", et_content_send.getText().toString())
+                    .setParams("title", et_content_send.getText().toString())
+                    .setParams("author_intro", et_author_dec.getText().toString())
                     .setParams("video", initImgs())
                     .setParams("video_cover", video_cover)
                     .build()
