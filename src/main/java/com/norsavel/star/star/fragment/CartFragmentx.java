@@ -479,10 +479,10 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Clears the selection, zeroes the total and resets the select-all icon. The isAll flag itself
-     * is not changed here.
+     * Clears the selection, zeroes the total and resets the select-all icon and the isAll flag.
      */
     private void clearDataShow() {
+        isAll = false;
         cartAdapter.map.clear();
         calculatingPrice();
         cartAdapter.chooseNone();

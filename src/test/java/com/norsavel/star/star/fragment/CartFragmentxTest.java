@@ -153,6 +153,8 @@ public class CartFragmentxTest {
         assertTrue(showsText(screen, "星光应援手灯"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // 全选 before the reloads that follow: 全选 after them still selects every line.
+        screen.findViewById(R.id.tv_all_cart).performClick();
         row(screen, "定制帆布包").findViewById(R.id.btn_delete).performClick();
         confirm();
         waitFor(() -> line("3") == null);
