@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
+import com.norsavel.star.star.pro.ProDetialsActivity;
 import com.norsavel.star.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.norsavel.star.Screens.findText;
 import static com.norsavel.star.Screens.logIn;
 import static com.norsavel.star.Screens.settle;
 import static com.norsavel.star.Screens.showsText;
@@ -43,10 +45,13 @@ public class PayActivityTest {
         server.stop();
     }
 
-    /** The canvas bag bought now from its detail: the confirm screen, then the pay screen with the new order. */
+    /** The canvas bag bought now from its detail in 黑色: the confirm screen, then the pay screen with the new order. */
     private PayActivity buyTheBag() {
-        Activity detail = screens.launch(Activity.class, new Intent());
-        PayConfirmsProActivity.start(detail, "107", "1", "", "1");
+        ProDetialsActivity.start(screens.launch(Activity.class, new Intent()), "107", "1");
+        View detail = screens.launch(ProDetialsActivity.class).getWindow().getDecorView();
+        assertTrue(waitFor(() -> showsText(detail, "黑色")));
+        findText(detail, "黑色").performClick();
+        detail.findViewById(R.id.stv_buy_prodetial).performClick();
         PayConfirmsProActivity confirm = screens.launch(PayConfirmsProActivity.class);
         assertTrue(waitFor(() -> showsText(confirm.getWindow().getDecorView(), "￥47.00")));
         confirm.findViewById(R.id.stv_topay).performClick();
