@@ -66,8 +66,8 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
         iv_cart_dialog_close.setOnClickListener(this);
 
         rv_dialog.setLayoutManager(new GridLayoutManager(mContext, 1));
-        // The adapter is given the list current at onCreate; if mList is still null here, a later
-        // setListData only notifies and never hands the new list over.
+        // The adapter is given the list current at onCreate; a later setListData builds a new
+        // adapter around the new list.
         ticketChooseAdapter2 = new RecyclerDialogAdapter(mContext, mList);
         ticketChooseAdapter2.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
             @Override
@@ -79,13 +79,19 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Replaces the field reference only, so calling this before onCreate is what gets the list to
-     * the adapter.
+     * Stores the list; if the dialog has already been created, a new adapter is built around it.
      */
     public void setListData(List<String> list) {
         this.mList = list;
         if (ticketChooseAdapter2 != null) {
-            ticketChooseAdapter2.notifyDataSetChanged();
+            ticketChooseAdapter2 = new RecyclerDialogAdapter(mContext, mList);
+            ticketChooseAdapter2.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position) {
+                    iOnItemClickListener.onItemClick(position);
+                }
+            });
+            rv_dialog.setAdapter(ticketChooseAdapter2);
         }
     }
 
