@@ -13,7 +13,7 @@ import com.norsavel.star.R;
 
 /**
  * The layout is set up in the constructor, so the view exists before show(); the listener passed
- * to setOnKnowClickListener is stored but both buttons only dismiss.
+ * to setOnKnowClickListener is invoked by the know button, and both buttons dismiss.
  */
 public class SignSingleDialog extends Dialog {
 
@@ -38,6 +38,9 @@ public class SignSingleDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
+                if (iOnKnowClickListener != null) {
+                    iOnKnowClickListener.knowClick();
+                }
             }
         });
         iv_dismiss_dialog = (ImageView) this.findViewById(R.id.iv_dismiss_dialog);
