@@ -68,7 +68,7 @@ public class LoginEditTextNew extends RelativeLayout {
 		et_content.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				Log.i("111111111111", "onTextChanged: "+s.toString());
+				Log.i("111111111111", "onTextChanged");
 
 			}
 
@@ -101,7 +101,7 @@ public class LoginEditTextNew extends RelativeLayout {
 		}});
 		
 		if(!XStringUtils.isEmpty(hint)) et_content.setHint(hint);
-		if(hintTextColor!=0) et_content.setHintTextColor(hintTextColor);
+		if(hintTextColor!=0) et_content.setHintTextColor(getResources().getColorStateList(hintTextColor));
 		if(ly_src!=0) tv_icon.setBackgroundResource(ly_src);
 
 		// 1 selects digits, 2 a masked password, and any other value, including an unset
