@@ -37,9 +37,8 @@ public class RoundWebview extends WebView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         width = getWidth();
-        // The height adds the bottom bar height twice, so the clip extends below the view by that
-        // amount times two.
-        height = getHeight() + getBottomStatusHeight(getContext())+getBottomStatusHeight(getContext());
+        // The height matches the view, so the clip ends at the view's bottom edge.
+        height = getHeight();
     }
 
     public void setRadius(int mRadius) {
@@ -48,8 +47,8 @@ public class RoundWebview extends WebView {
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        // The clip is built in content coordinates, so the bottom edges are shifted by scrollY to
-        // follow the scrolled content.
+        // The clip is built in content coordinates, so all edges are shifted by scrollY to
+        // stay on the visible area.
         float top = getScrollY(); //获取WebView内容顶端与WebView容器顶端的距离，等同于scrollY
         // radius is in dp and is converted to px, then used as the size of each corner curve; for
         // example, 8 dp at density 2 gives 16 px corners.
@@ -58,15 +57,15 @@ public class RoundWebview extends WebView {
         // curves never overlap.
         if (width > diameter && height > diameter) {
             Path targetPath = new Path(); //路径
-            targetPath.moveTo(diameter, 0);
-            targetPath.lineTo(width - diameter, 0);
-            targetPath.quadTo(width, 0, width, diameter);
+            targetPath.moveTo(diameter, top);
+            targetPath.lineTo(width - diameter, top);
+            targetPath.quadTo(width, top, width, top + diameter);
             targetPath.lineTo(width, height + top - diameter);
             targetPath.quadTo(width, height + top, width - diameter, height + top);
             targetPath.lineTo(diameter, height + top);
             targetPath.quadTo(0, height + top, 0, height + top - diameter);
-            targetPath.lineTo(0, diameter);
-            targetPath.quadTo(0, 0, diameter, 0);
+            targetPath.lineTo(0, top + diameter);
+            targetPath.quadTo(0, top, diameter, top);
             if (diameter > 0)
                 canvas.clipPath(targetPath);
         }
