@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -78,7 +79,7 @@ public class UserInfoNorEditText extends RelativeLayout {
         // A size of 0 is treated as not set, so the size from the layout is kept.
         float titleSize = typedArray.getDimension(R.styleable.NorEditText_titleSize, 0);
         if (titleSize != 0) {
-            tv_title.setTextSize(titleSize);
+            tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
         // A color of 0 (fully transparent) counts as not set, so a transparent title or content
@@ -90,7 +91,7 @@ public class UserInfoNorEditText extends RelativeLayout {
 
         float textSize = typedArray.getDimension(R.styleable.NorEditText_contentTextSize, 0);
         if (textSize != 0) {
-            et_content.setTextSize(textSize);
+            et_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         int textcolor = typedArray.getColor(R.styleable.NorEditText_contentTextColor, 0);
