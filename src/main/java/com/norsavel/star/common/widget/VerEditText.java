@@ -57,7 +57,7 @@ public class VerEditText extends RelativeLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
 
         String contentHint = typedArray.getString(2);
-        int hintTextColor = typedArray.getResourceId(3, defStyleAttr);
+        int hintTextColor = typedArray.getColor(3, 0);
         int textType = typedArray.getInt(1, defStyleAttr);
         int iconResourceId = typedArray.getResourceId(4, defStyleAttr);
         String titleText = typedArray.getString(6);
@@ -73,7 +73,7 @@ public class VerEditText extends RelativeLayout {
         if (!XStringUtils.isEmpty(contentHint)) {
             et_content.setHint(contentHint);
         }
-        // A result of 0 means the attribute was absent, so the hint color from the layout is kept.
+        // A result of 0 means the attribute was absent or transparent, so the hint color from the layout is kept.
         if (hintTextColor != 0) {
             et_content.setHintTextColor(hintTextColor);
         }
