@@ -307,9 +307,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     timer_ok.setVisibility(View.GONE);
                     timer_gone.setVisibility(View.VISIBLE);
                 }
-                // Every successful detail load starts another one-second loop, and startJishi
-                // reposts itself with no stop, so after refreshes several loops update the same
-                // views.
+                // Every successful detail load restarts the one-second countdown; startJishi
+                // drops any pending tick first and onDestroy stops it.
                 startJishi(auctionBean);
                 //收起软键盘
                 InputMethodManager imm = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -532,7 +531,14 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showMessage("请填写价格");
                 } else {
                     //出价必须高于当前最高价
-                    if (Double.parseDouble(et_auction_price.getText().toString().trim()) > Double.parseDouble(zuigaojia)) {
+                    double userBid;
+                    try {
+                        userBid = Double.parseDouble(et_auction_price.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showMessage("请填写价格");
+                        break;
+                    }
+                    if (userBid > Double.parseDouble(zuigaojia)) {
                         if (isFlag) {
                             Message message = Message.obtain();
                             message.what = 17;
@@ -637,9 +643,11 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
     //每秒刷新一次倒计时
     private void startJishi(final AuctionBean auctionBean) {
-        // A new Handler here binds to the calling thread's looper; the runnable keeps reposting
-        // itself every 1000 ms and re-parses the end time each tick.
-        new Handler().postDelayed(new Runnable() {
+        // One shared Handler drives the countdown; any pending tick is dropped first so only one
+        // loop runs. The runnable keeps reposting itself every 1000 ms and re-parses the end time
+        // each tick.
+        jishiHandler.removeCallbacksAndMessages(null);
+        jishiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 long over_old1 = date2TimeStamp(auctionBean.getEndtime());
@@ -662,6 +670,14 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 startJishi(auctionBean);
             }
         }, 1000);
+    }
+
+    private final Handler jishiHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        jishiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     final Handler handler = new Handler() {

@@ -104,6 +104,8 @@ public class AuctionDetailActivityTest {
         assertTrue(toastSays("请填写价格"));
         bid(screen, "2300");
         assertTrue(toastSays("不能低于最高价"));
+        bid(screen, ".");
+        assertTrue(toastSays("请填写价格"));
         assertEquals(1, bids().size());
 
         screen.findViewById(R.id.ll_auction_placard).performClick();
