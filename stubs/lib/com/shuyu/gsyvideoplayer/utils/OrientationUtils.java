@@ -27,6 +27,10 @@ public class OrientationUtils {
         return 0;
     }
 
+    /** Would stop listening to the device's rotation; this stand-in never listens. */
+    public void releaseListener() {
+    }
+
     private boolean isLandscape() {
         return mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }

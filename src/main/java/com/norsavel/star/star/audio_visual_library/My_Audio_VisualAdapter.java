@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -279,9 +278,9 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
 
         // The frame is fetched synchronously on the calling thread, so binding a row waits for it.
         // The result is null when extraction fails.
-        bitmap = getNetVideoBitmap(listBean.getVideo());
+        bitmap = getNetVideoBitmap("http://app.example" + listBean.getVideo());
 
-        Glide.with(mContext).load(bitmap).into(imageView);
+        imageView.setImageBitmap(bitmap);
 
         mHolder.gsyplayer_audio_desc.setThumbImageView(imageView);
 
@@ -468,8 +467,11 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
             @Override
             public void onClick(View v) {
 
-                // A new OrientationUtils is created on every click, and the field keeps only the
-                // most recent one.
+                // A new OrientationUtils is created on every click, after the previous one's
+                // listener is released, and the field keeps only the most recent one.
+                if (orientationUtils != null) {
+                    orientationUtils.releaseListener();
+                }
                 orientationUtils = new OrientationUtils((Activity) mContext, mHolder.gsyplayer_audio_desc);
                 orientationUtils.backToProtVideo();
             }
