@@ -231,6 +231,8 @@ public class My_Audio_libaryActivity extends BaseActivity implements View.OnClic
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override
                     public void onNetWorkError() {
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         dismissProgressDialog();
 
                     }
@@ -310,6 +312,12 @@ public class My_Audio_libaryActivity extends BaseActivity implements View.OnClic
                         // no-more-data state, whichever one was running.
                         refreshLayout.finishRefreshWithNoMoreData();
                         refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (page == 1) {
+                            list.clear();
+                            if (pingLunAdapter != null) {
+                                pingLunAdapter.notifyDataSetChanged();
+                            }
+                        }
                         dismissProgressDialog();
                     }
 
