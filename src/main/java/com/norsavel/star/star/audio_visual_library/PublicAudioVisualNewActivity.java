@@ -59,6 +59,7 @@ public class PublicAudioVisualNewActivity extends BaseActivity {
         // Twenty items per page.
         bean.setPagesize(20);
         listManager = new ListManager<>(this);
+        listManager.showboo(true);
         listAdapter = new ShiTingListAdapter(this, listManager.getAllList());
         listManager.setRecyclerView(xrv_public)
                 //如果需要设置LayoutManager则需要
@@ -83,14 +84,17 @@ public class PublicAudioVisualNewActivity extends BaseActivity {
                         // back to ListManager.
                         ShiTingListBeanUp shiTingListBeanup = JSONObject.parseObject(data, ShiTingListBeanUp.class);
                         List<ShiTingListBean> list = shiTingListBeanup.getList();
-                        // An empty page hides the list and shows the empty view. Nothing here
-                        // shows the list again if a later load returns items.
-                        if (list.size() == 0) {
-                            xrv_public.setVisibility(View.GONE);
-                            search_no_view.setVisibility(View.VISIBLE);
-                        }
 
                         return ListManager.getJSONArrayFromList(list);
+                    }
+                })
+                .setshowkong(new ListManager.showkonglisten() {
+                    @Override
+                    public void showkong(int lsitnum) {
+                        // Runs after every load: the list shows while it holds items, else the
+                        // empty view, so an empty last page keeps the items already loaded.
+                        xrv_public.setVisibility(lsitnum == 1 ? View.VISIBLE : View.GONE);
+                        search_no_view.setVisibility(lsitnum == 1 ? View.GONE : View.VISIBLE);
                     }
                 }).setOnNullListener(new ListManager.OnNullListener() {
             @Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.widget.LrcView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.norsavel.star.Screens.drawnTexts;
 import static com.norsavel.star.Screens.findText;
@@ -201,6 +203,10 @@ public class AudioLibraryTest {
         Activity star = shows(Robolectric.buildActivity(PublicAudioVisualNewActivity.class, intent).setup().visible().get(), "《星河》录音室专辑");
         assertTrue(showsText(star.getWindow().getDecorView(), "《星河》首唱会现场"));
         assertFalse(showsText(star.getWindow().getDecorView(), "《晚风》MV合集"));
+        ((XRecyclerView.LoadingListener) ReflectionHelpers.getField(pub(star), "mLoadingListener")).onLoadMore();
+        settle(300);
+        assertTrue(pub(star).isShown());
+        assertFalse(star.findViewById(R.id.search_no_view).isShown());
 
         intent.putExtra("id", "9");
         Activity none = Robolectric.buildActivity(PublicAudioVisualNewActivity.class, intent).setup().visible().get();
