@@ -87,11 +87,12 @@ public class ShiTingListAdapter extends BaseAdapter<ShiTingListBean>{
             if (price_new == 0) {//是免费的
                 holder1.layout.setVisibility(View.GONE);
                 holder1.disclose_id_img_age_cover_top.setVisibility(View.GONE);
+                Glide.with(mContext).load("http://media.example" + thumb).into(holder1.img);
             }
         } else {//持有该资源
             holder1.layout.setVisibility(View.GONE);
             holder1.disclose_id_img_age_cover_top.setVisibility(View.GONE);
-            // In the unowned path only the cover image is set and holder1.img is left alone, so a
+            // In the unowned paid path only the cover image is set and holder1.img is left alone, so a
             // recycled view can still show a thumb from its previous row.
             Glide.with(mContext).load("http://media.example" + thumb).into(holder1.img);
             holder1.pinglunImg.setVisibility(View.VISIBLE);
