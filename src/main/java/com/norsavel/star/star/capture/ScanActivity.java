@@ -115,9 +115,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
 
                 case PHOTO_REQUEST_GALLERY:
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         Uri uri = data.getData();
-                        // data.getData() may be null for some pickers, which would throw here.
+                        // data.getData() may be null for some pickers, so it is checked above.
                         Log.i("sssssssssssssss", uri.getPath());
                         ContentResolver cr = getContentResolver();
                         try {
@@ -163,7 +163,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
         // The scanned text is treated as Base64; the decoded bytes become a string using the
         // platform default charset.
-        byte[] decode = Base64.decode(result.getBytes(), Base64.DEFAULT);// base64解码
+        byte[] decode;
+        try {
+            decode = Base64.decode(result.getBytes(), Base64.DEFAULT);// base64解码
+        } catch (IllegalArgumentException e) {
+            mZxing.startSpotAndShowRect(); // 显示扫描框，并且开始识别
+            return;
+        }
 
         String s = new String(decode);
 

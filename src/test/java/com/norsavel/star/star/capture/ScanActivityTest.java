@@ -68,4 +68,12 @@ public class ScanActivityTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertFalse(scanner.isFinishing());
     }
+
+    @Test
+    public void aPlainTextCodeKeepsScanning() {
+        scanner.onScanQRCodeSuccess("hello");
+        settle(200);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+    }
 }
