@@ -364,6 +364,7 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) return;
                 // Success shows the list and bottom bar and hides the error and empty views. The
                 // invalid section is set separately below.
                 rv_normal_cart.setVisibility(View.VISIBLE);
@@ -403,6 +404,7 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onNoData() {
+                if (getActivity() == null) return;
                 clearDataShow();
                 rv_normal_cart.setVisibility(View.GONE);
                 ll_mistake_cart.setVisibility(View.GONE);
@@ -438,7 +440,7 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
         } else {
             if (getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).dismissProgressDialog();
-            } else {
+            } else if (getActivity() instanceof CartActivity) {
                 ((CartActivity) getActivity()).dismissProgressDialog();
             }
         }
