@@ -88,14 +88,17 @@ public class CartSizeAdapter extends BaseAdapter<CartDialogSizeBean.DataBean.Siz
         }
         // This row's views are stored and then a new list is started, so the next bind fills a
         // fresh row list.
-        mAllTextList.add(mTextList);
-        mTextList = new ArrayList<>();
-        mHolder.hori_size_value.addView(layout);
-        // Reports value 0 for every stored row after each bind, so the listener must be set before
-        // the adapter is bound.
-        for (int i = 0; i < mAllTextList.size(); i++) {
-            iOnSizeItemClickListener.sizeItemClick(i, 0);
+        if (position < mAllTextList.size()) {
+            mAllTextList.set(position, mTextList);
+        } else {
+            mAllTextList.add(mTextList);
         }
+        mTextList = new ArrayList<>();
+        mHolder.hori_size_value.removeAllViews();
+        mHolder.hori_size_value.addView(layout);
+        // Reports value 0 for the bound row after each bind, so the listener must be set before
+        // the adapter is bound.
+        iOnSizeItemClickListener.sizeItemClick(position, 0);
     }
 
     private boolean isClickItem = false;
