@@ -71,8 +71,12 @@ public class CartSizeDaAdapter extends BaseAdapter<ProDetialBean.DataBean.Produc
             layout.addView(view);
         }
         // This row's views are stored and a new list is started for the next bind.
-        mAllTextList.add(mTextList);
+        while (mAllTextList.size() <= position) {
+            mAllTextList.add(new ArrayList<TextView>());
+        }
+        mAllTextList.set(position, mTextList);
         mTextList = new ArrayList<>();
+        mHolder.hori_size_value.removeAllViews();
         mHolder.hori_size_value.addView(layout);
     }
 
