@@ -13,7 +13,9 @@ import com.norsavel.star.common.base.BaseRecyclerViewHolder;
 import com.norsavel.star.star.pro.ProDetialBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each item is a single pack option, shown as one toggle button; selecting and unselecting are
@@ -40,12 +42,14 @@ public class CartSizeDasAdapter extends BaseAdapter<ProDetialBean.DataBean.Produ
 
     private String id;
     private String title;
+    private final Set<String> selectedIds = new HashSet<>();
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) {
         final BaseViewHolder mHolder = (BaseViewHolder) holder;
         final ProDetialBean.DataBean.ProductPackBean bean = mList.get(position);
         mHolder.tv_size_title.setText(bean.getTitle());
+        mHolder.tv_size_title.setSelected(selectedIds.contains(bean.getId()));
         //判断是否显示售罄规格
         if (bean.getStock() > 0) {
             //如果大于0，显示背景 可以被点击
@@ -76,11 +80,13 @@ public class CartSizeDasAdapter extends BaseAdapter<ProDetialBean.DataBean.Produ
                 // be selected at once.
                 if (mHolder.tv_size_title.isSelected()) {
                     mHolder.tv_size_title.setSelected(false);
+                    selectedIds.remove(id);
                     if (onClickener != null) {
                         onClickener.quxiao(id, title);
                     }
                 } else {
                     mHolder.tv_size_title.setSelected(true);
+                    selectedIds.add(id);
                     if (onClickener != null) {
                         onClickener.onclickenet(id, title);
                     }
