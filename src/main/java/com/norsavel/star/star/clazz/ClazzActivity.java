@@ -110,7 +110,7 @@ public class ClazzActivity extends BaseActivity {
 
                 // Dragging across the bar repeats the same letter; skipping an unchanged index
                 // avoids reloading the child list and the banner image every move.
-                if (indexposition == i) {
+                if (SubjectFirstAdapter.currentSubject == i) {
                     return;
                 } else {
                     indexposition = i;
@@ -314,8 +314,8 @@ public class ClazzActivity extends BaseActivity {
     }
 
     /**
-     * Last position picked through the letter bar; only the letter-bar handler reads and writes
-     * it, so taps on the first list do not update it.
+     * Last position picked through the letter bar; only the letter-bar handler writes it, so taps
+     * on the first list do not update it.
      */
     int indexposition = 0;
     private SideBar2 record_list_sb_letter;
