@@ -85,11 +85,14 @@ public class TickNewActivity extends BaseActivity {
                         for (int i = 0; i < list.size(); i++) {
                             xingmiAdaterV2.map.put(listManager.getAllList().size() + i,false);
                         }
-                        // An empty response shows the empty view and hides the list. Nothing here
-                        // shows the list again once data comes back.
-                        if (list.size()==0){
+                        // An empty response with nothing listed yet shows the empty view and hides
+                        // the list; a response with items shows the list again.
+                        if (list.size()==0 && listManager.getAllList().size()==0){
                             search_no_view.setVisibility(View.VISIBLE);
                             xrv_ticket.setVisibility(View.GONE);
+                        } else if (list.size()>0){
+                            search_no_view.setVisibility(View.GONE);
+                            xrv_ticket.setVisibility(View.VISIBLE);
                         }
                         return ListManager.getJSONArrayFromList(list);
                     }
