@@ -111,6 +111,8 @@ public class DiscloseIdAdapter extends BaseAdapter<DisCloseIdBean.DataBean.ListB
         broke_id = listBean.getId();
 
 
+        holder.itemView.setOnClickListener(null);
+        holder.img_one.setOnClickListener(null);
         final String type = listBean.getType();
         final String mh_video_thumb = listBean.getMh_video_thumb();
         int is_have = listBean.getIs_have();
@@ -255,6 +257,7 @@ public class DiscloseIdAdapter extends BaseAdapter<DisCloseIdBean.DataBean.ListB
 
             // The player is set up with the real video URL whether or not the item is bought. Only
             // the overlay differs.
+            holder.include_one.setVisibility(View.GONE);
             initData(holder, listBean,position);
             // This is set again after initData, so a video row never shows the image-grid cover.
             holder.jiugongge_cover_more.setVisibility(View.GONE);
