@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.norsavel.star.R;
@@ -462,14 +463,37 @@ public class DiassCommReplyActivity extends BaseActivity implements EmojiconGrid
         } else {
             //先返回正常状态
             if (gsyplayer_diary.isIfCurrentIsFullscreen()) {
-                // A fresh OrientationUtils is built here because orientationUtils stays null when
-                // the detail load failed or the category wasn't "3" or "4".
-                orientationUtils = new OrientationUtils(this, gsyplayer_diary);
+                // An OrientationUtils is built here only when none exists, because orientationUtils
+                // stays null when the detail load failed or the category wasn't "3" or "4".
+                if (orientationUtils == null) {
+                    orientationUtils = new OrientationUtils(this, gsyplayer_diary);
+                }
                 orientationUtils.backToProtVideo();
             } else {
                 super.onBackPressed();
             }
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        GSYVideoManager.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GSYVideoManager.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 }
