@@ -62,8 +62,6 @@ import io.github.rockerhieu.emojicon.EmojiconsFragment;
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 功    能:发现
@@ -223,7 +221,10 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
         pausebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The pause button only swaps the two buttons back; it does not touch the player.
+                // The pause button swaps the two buttons back and pauses the player.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
                 playbtn.setVisibility(View.VISIBLE);
                 pausebtn.setVisibility(View.GONE);
             }
@@ -250,8 +251,9 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
         lrcView.setmLrcList(infos);
 
         lrcLists = infos.getLrclist();
-        // Starts the lyric loop. Each call to play adds another chain of this runnable on top of
-        // any that are already running.
+        // Starts the lyric loop from the top. Any loop left from an earlier play is cleared first.
+        mHandler.removeCallbacksAndMessages(null);
+        index = 0;
         mHandler.post(mRunnable);
 
     }
@@ -260,15 +262,17 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each pass bumps index by one, then a new Timer waits 2000 ms and reposts this
-            // runnable 100 ms later, so the highlighted lyric line moves on about every 2100 ms.
-            // index is never reset or capped, and every pass creates another Timer.
+            // Each pass bumps index by one, then waits 2000 ms and reposts this runnable 100 ms
+            // later, so the highlighted lyric line moves on about every 2100 ms.
+            // The loop ends at the last lyric line; initLrc resets index for each play.
+            if (lrcLists == null || index + 1 >= lrcLists.size()) {
+                return;
+            }
             index++;
-            new Timer().schedule(new TimerTask() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, not the main thread that mHandler posts
-                    // to.
+                    // This runs on the main thread that mHandler posts to.
                     lrcView.setIndex(index);
                     lrcView.invalidate();
                     mHandler.postDelayed(mRunnable, 100);//100是毫秒时间
@@ -290,17 +294,13 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
             mediaPlayer.setDataSource("http://media.example/yxcq.mp3");
 
 
-            // prepare blocks until the source is ready, so the player can be started as soon as
-            // this returns.
-            mediaPlayer.prepare();
+            // prepareAsync returns at once; the listener starts the player once the source is
+            // ready.
             mediaPlayer.setOnPreparedListener(new PreparedListener(position));
+            mediaPlayer.prepareAsync();
 
             initLrc();
 
-            // Playback starts through this event rather than directly: notifyPlay in this same
-            // class receives it and calls mediaPlayer.start(). It must be posted after prepare has
-            // returned.
-            EventBus.getDefault().post(new EventBusBundle("NOTIFY_AUDIO_PLAY"));
             mHandler.sendEmptyMessage(1);
         }catch (Exception e){
             e.printStackTrace();
@@ -312,7 +312,12 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-
+            // Playback starts through this event rather than directly: notifyPlay in this same
+            // class receives it and calls mediaPlayer.start() now that prepare has finished,
+            // unless pause was tapped in the meantime.
+            if (pausebtn.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post(new EventBusBundle("NOTIFY_AUDIO_PLAY"));
+            }
         }
     }
     private String jsonText = "{\"lrclist\":[{\"content\":\"aaaaaaaaaaaaa\",\"title\":\"bbbbbbbbbbbbb\"},{\"content\":\"ccccccccccc\",\"title\":\"ddddddddddddd\"}]}";
@@ -737,8 +742,11 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         DiasscuesStatic.flag = false;
-        // The player is stopped when the screen is destroyed.
+        // The lyric loop is cleared and the player is stopped and released when the screen is
+        // destroyed.
+        mHandler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
+        mediaPlayer.release();
     }
 
     @Override
