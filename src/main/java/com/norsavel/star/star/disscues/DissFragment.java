@@ -165,7 +165,8 @@ public class DissFragment extends BaseFragment{
     }
 
     private void sendCommen(String content, String did) {
-        ((MainActivity)getActivity()).showprogressDialog();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showprogressDialog();
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("Discuss/addComment")
                 .setParams("content",content)
@@ -174,12 +175,12 @@ public class DissFragment extends BaseFragment{
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
-                ((MainActivity)getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
 
             @Override
             public void onSuccess(String result) {
-                ((MainActivity)getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
                 ToastUtils.showMessage("评论成功");
                 // Refreshes the whole list so the new comment appears; the popup itself stays
                 // open.
@@ -188,12 +189,12 @@ public class DissFragment extends BaseFragment{
 
             @Override
             public void onNoData() {
-                ((MainActivity)getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
 
             @Override
             public void onServerError() {
-                ((MainActivity)getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
         });
 
