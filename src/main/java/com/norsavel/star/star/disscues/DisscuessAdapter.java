@@ -144,7 +144,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
             mHolder.gsyplayer.setVisibility(View.VISIBLE);
             mHolder.rl_gsyplayer.setVisibility(View.VISIBLE);
 
-            ImageLoad.loadImage(video_cover, mHolder.gsyplayer);
+            ImageLoad.loadImage("http://media.example"+video_cover, mHolder.gsyplayer);
         }else {
             mHolder.rv_pic_diss.setVisibility(View.GONE);
 
@@ -152,7 +152,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
             mHolder.rl_gsyplayer.setVisibility(View.VISIBLE);
 
             // Audio covers are stored as relative paths, so the media host is prepended. The video
-            // branch above loads its cover value unchanged.
+            // branch above does the same.
             ImageLoad.loadImage("http://media.example"+video_cover, mHolder.gsyplayer);
         }
 
@@ -196,7 +196,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
                     }
                 });
 
-        // Three comments or fewer are always shown in full and the toggle is left as it is. An
+        // Three comments or fewer are always shown in full and the toggle is hidden. An
         // empty or null list hides the toggle and the comment list.
         if(comment != null && comment.size() > 0){
             //消息部分
@@ -217,6 +217,7 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
                     textChecx = false;
                 }
             } else {
+                mHolder.tv_extend_diss.setVisibility(View.GONE);
                 mHolder.rv_message_diss.setLayoutManager(new LinearLayoutManager(mContext));
                 mHolder.rv_message_diss.setAdapter(messageAdapter);
             }
@@ -321,8 +322,8 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
         mHolder.tv_pl.setText(diassBean.getTitle());
         mHolder.tv_zan_diss.setText(diassBean.getLike());
         // The count is the size of the comment list, so local removals show after the next rebind.
-        // A null comment list throws here.
-        mHolder.tv_diss_pinglun.setText(""+diassBean.getComment().size());
+        // A null comment list counts as zero.
+        mHolder.tv_diss_pinglun.setText(""+(comment == null ? 0 : comment.size()));
 
         // liked "1" shows the filled icon. Any other value shows the outline.
         if(diassBean.getLiked().equals("1")){
@@ -364,6 +365,9 @@ public class DisscuessAdapter extends BaseAdapter<DiassBean>{
             }
         }else {
             mHolder.tv_delete_diss.setVisibility(View.GONE);
+            mHolder.ll_zan_diss.setVisibility(View.VISIBLE);
+            mHolder.iv_share_diss.setVisibility(View.VISIBLE);
+            mHolder.iv_diss_diss.setVisibility(View.VISIBLE);
             mHolder.tv_status_diss.setVisibility(View.GONE);
             mHolder.tv_status_on_diss.setVisibility(View.GONE);
         }
