@@ -86,7 +86,9 @@ public class DiasscusFragment extends BaseFragment implements EmojiconGridFragme
         View view= inflater.inflate(R.layout.fragment_diasscus, container, false);
         // Registration here is paired with unregister in onDestroy, not onDestroyView, so events
         // can arrive while the view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         commenMethod= new CommenMethod(getActivity());
         initView(view);
         return  view ;
