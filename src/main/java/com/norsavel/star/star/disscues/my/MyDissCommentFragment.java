@@ -226,7 +226,8 @@ public class MyDissCommentFragment extends BaseFragment {
         // "aGk=\n". getBytes() uses the platform default charset, so the server must decode with
         // that same charset.
         final String after = Base64.encodeToString(comment.getBytes(), Base64.DEFAULT);
-        ((BaseActivity)getActivity()).showprogressDialog();
+        final BaseActivity activity = (BaseActivity) getActivity();
+        activity.showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("Discuss/addComment")
                 .setParams("content",after)
@@ -234,13 +235,13 @@ public class MyDissCommentFragment extends BaseFragment {
                 .build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
-                ((BaseActivity) getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
 
             @Override
             public void onSuccess(String data) {
 
-                ((BaseActivity) getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
                 ToastUtils.showMessage("评论成功");
 
                 // This reloads the list from the server so the new comment shows up. No item is
@@ -250,12 +251,12 @@ public class MyDissCommentFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-                ((BaseActivity) getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
 
             @Override
             public void onServerError() {
-                ((BaseActivity) getActivity()).dismissProgressDialog();
+                activity.dismissProgressDialog();
             }
         });
     }
@@ -415,6 +416,12 @@ public class MyDissCommentFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     IOnEventVideoMaxListener iOnEventVideoMaxListener;
