@@ -436,7 +436,8 @@ public class MyDissPublishFragment extends BaseFragment implements EmojiconGridF
     private void sendCommen(final String content, final String did){
         String str=content;
         str=Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        ((BaseActivity)getActivity()).showprogressDialog();
+        final BaseActivity activity=(BaseActivity)getActivity();
+        activity.showprogressDialog();
         new XRetrofitUtils.Builder()
                 .setUrl("Discuss/addComment")
                 .setParams("content",str)
@@ -445,24 +446,24 @@ public class MyDissPublishFragment extends BaseFragment implements EmojiconGridF
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override
                     public void onNetWorkError() {
-                        ((BaseActivity)getActivity()).dismissProgressDialog();
+                        activity.dismissProgressDialog();
                     }
 
                     @Override
                     public void onSuccess(String string) {
-                        ((BaseActivity)getActivity()).dismissProgressDialog();
+                        activity.dismissProgressDialog();
                         ToastUtils.showMessage("评论成功");
                         listManager.refresh();
                     }
 
                     @Override
                     public void onNoData() {
-                        ((BaseActivity)getActivity()).dismissProgressDialog();
+                        activity.dismissProgressDialog();
                     }
 
                     @Override
                     public void onServerError() {
-                        ((BaseActivity)getActivity()).dismissProgressDialog();
+                        activity.dismissProgressDialog();
                     }
                 });
     }
