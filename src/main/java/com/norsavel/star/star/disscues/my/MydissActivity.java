@@ -65,6 +65,12 @@ public class MydissActivity extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         titlebar_mydiss = ((TitleBar) findViewById(R.id.titlebar_mydiss));
         titlebar_mydiss.setTitleTextColor(getResources().getColor(R.color.color_030303));
