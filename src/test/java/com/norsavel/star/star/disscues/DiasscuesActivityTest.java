@@ -324,6 +324,10 @@ public class DiasscuesActivityTest {
 
         pick(send, R.id.iv_mdzp_music, R.id.tv_audio, "audio/mpeg", "song-bytes");
         assertTrue(waitFor(() -> send.findViewById(R.id.iv_delete_music).isShown()));
+        send.findViewById(R.id.iv_mtext).performClick();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://none/lyrics.lrc")));
+        assertEquals("歌词上传失败，请重新尝试", ShadowToast.getTextOfLatestToast());
         pick(send, R.id.iv_mtext, 0, "text/plain", "[00:01.00]星河");
         assertTrue(waitFor(() -> shadowOf(send.findViewById(R.id.iv_mtext).getBackground()).getCreatedFromResId() == R.drawable.txt_selector));
         send.findViewById(R.id.stv_confirm).performClick();

@@ -196,11 +196,12 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
             case R.id.stv_confirm:
                 updiass();
                 break;
-            // This only clears and hides the cover preview. The uploaded cover path in video_cover
-            // is left as it is.
+            // This clears and hides the cover preview and empties the uploaded cover path in
+            // video_cover.
             case R.id.iv_delete:
                 ivAddCover.setImageResource(R.drawable.diass_add);
                 ivAddCover.setVisibility(View.GONE);
+                video_cover = "";
 
                 break;
         }
@@ -566,10 +567,13 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FILE_SELECT_CODE:
-                    // getPath can return null for an unsupported URI. That null is passed straight
-                    // to updateTxt.
+                    // getPath can return null for an unsupported URI. Then nothing is uploaded.
                     Uri uri = data.getData();
                     String path = getPath(this, uri);
+                    if (path == null) {
+                        ToastUtils.showMessage("歌词上传失败，请重新尝试");
+                        break;
+                    }
                     updateTxt(path);
                     break;
                 case 188:
