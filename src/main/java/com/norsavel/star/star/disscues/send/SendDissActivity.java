@@ -96,6 +96,7 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
         titleBar = (TitleBar) findViewById(R.id.titleBar);
         iv_mdzp_music = (ImageView) findViewById(R.id.iv_mdzp_music);
         iv_delete_music = (ImageView) findViewById(R.id.iv_delete_music);
+        iv_delete_music.setOnClickListener(this);
         rv_pic_send = (RecyclerView) findViewById(R.id.rv_pic_send);
         ivAddCover.setOnClickListener(this);
 
@@ -152,6 +153,12 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_delete:
                 ivAddCover.setImageResource(R.drawable.diass_add);
                 ivAddCover.setVisibility(View.VISIBLE);
+                break;
+            case R.id.iv_delete_music:
+                list.clear();
+                list.add("");
+                iv_delete_music.setVisibility(View.GONE);
+                ImageLoad.loadImageSend(SendDissActivity.this, "", iv_mdzp_music);
                 break;
             case R.id.iv_mdzp:
                 // Registering a new listener for each click relies on PermissionUtils keeping only
@@ -662,8 +669,8 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
                             // The video URL itself is passed to the image loader as the preview of
                             // iv_mdzp_music.
                             ImageLoad.loadImageSend(SendDissActivity.this, imgUrl, iv_mdzp_music);
-                            // Nothing shown clears list when iv_delete_music is pressed, because
-                            // that view has no click listener set here.
+                            // Pressing iv_delete_music clears list back to the "add" slot, so the
+                            // video can be removed or replaced.
                             iv_delete_music.setVisibility(View.VISIBLE);
                         } else {
                             iv_delete_music.setVisibility(View.GONE);
