@@ -402,8 +402,9 @@ public class CartFragmentx extends BaseFragment implements View.OnClickListener 
                         rv_shixiao_cart.setVisibility(View.GONE);
                     }
                 }
-                // Only the valid list adapter is notified here.
+                // Both the valid and the invalid list adapters are notified here.
                 cartAdapter.notifyDataSetChanged();
+                fellowNoneAdapter.notifyDataSetChanged();
             }
 
             @Override
