@@ -317,7 +317,7 @@ public class CartShopFragmentx extends BaseFragment implements View.OnClickListe
 			}
 			cartPrice = cartPrice + amount * wei;
 		}
-		tv_price.setText(getString(R.string.cart_allprice, cartPrice));
+		tv_price.setText(tv_price.getContext().getString(R.string.cart_allprice, cartPrice));
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class CartShopFragmentx extends BaseFragment implements View.OnClickListe
 		// hide.
 		if (srl_cart == null || !srl_cart.isRefreshing()) {
 			// Any host that is not MainActivity is cast to CartActivity, so hosting this fragment
-			// elsewhere throws ClassCastException here and in dissmisProgress.
+			// elsewhere throws ClassCastException here.
 			if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).showprogressDialog();
 			} else {
@@ -428,7 +428,7 @@ public class CartShopFragmentx extends BaseFragment implements View.OnClickListe
 		} else {
 			if (getActivity() instanceof MainActivity) {
 				((MainActivity) getActivity()).dismissProgressDialog();
-			} else {
+			} else if (getActivity() instanceof CartActivity) {
 				((CartActivity) getActivity()).dismissProgressDialog();
 			}
 		}
