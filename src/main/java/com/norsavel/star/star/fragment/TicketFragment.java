@@ -208,22 +208,34 @@ public class TicketFragment extends BaseFragment {
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 PayConfirmTActivity.start(getActivity(), result);
             }
 
             @Override
             public void onNoData() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
             }
 
             @Override
             public void onServerError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
             }
         });
@@ -238,11 +250,17 @@ public class TicketFragment extends BaseFragment {
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
             }
 
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 TicketBean ticketBean = JSON.parseObject(result, TicketBean.class);
                 ticketBean.getNum();
@@ -256,12 +274,18 @@ public class TicketFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 Log.v("yy", "没有数据");
             }
 
             @Override
             public void onServerError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 Log.v("yy", "Server出错了。");
             }
