@@ -42,6 +42,7 @@ public class DissFragment extends BaseFragment {
     protected CommenMethod commenMethod;
     private XRecyclerView xrv_diss;
     private ListManager<DiassBean> listManager;
+    private PopupWindow commenPopup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class DissFragment extends BaseFragment {
         CommonUtils.showSoft((AppCompatActivity) getActivity(), et_content_commen);
         SuperTextView stv_commen = (SuperTextView) view.findViewById(R.id.stv_commen);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        commenPopup = popupWindow;
         // A focusable popup lets the EditText inside take key input. With outside-touchable on, a
         // tap outside dismisses it.
         popupWindow.setFocusable(true);
@@ -200,6 +202,7 @@ public class DissFragment extends BaseFragment {
             public void onSuccess(String result) {
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 ToastUtils.showMessage("评论成功");
+                commenPopup.dismiss();
                 // Refreshes from the first page so the new comment appears.
                 listManager.refresh();
             }
