@@ -94,11 +94,11 @@ public class FansFragment extends BaseFragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list fragment is added on top in the same container rather than replacing
-                // this one, so both stay attached.
+                // The list fragment replaces this one in the same container, so only it stays
+                // attached.
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.add(R.id.framelayout_star,new StarListFragment());
+                ft.replace(R.id.framelayout_star,new StarListFragment());
                 ft.commit();
             }
         });
