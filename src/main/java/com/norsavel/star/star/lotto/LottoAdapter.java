@@ -1,6 +1,7 @@
 package com.norsavel.star.star.lotto;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +38,17 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
         if (type ==1){
             String url = lottoBean.getBig_img();
             String status = lottoBean.getStatus();
-            GradientDrawable background = (GradientDrawable) mHolder.btn.getBackground();
+            GradientDrawable background = (GradientDrawable) mHolder.btnBg.newDrawable().mutate();
+            mHolder.btn.setBackgroundDrawable(background);
             // Gives the seconds between sign_time and start_time, both in "yyyy-MM-dd HH:mm". For
             // example, 10:00 to 11:30 on the same day gives 5400, which is shown as "1:30:0".
             long timers = TimeUtils.turnTime(lottoBean.getStart_time())-TimeUtils.turnTime(lottoBean.getSign_time());
             String timerse = TimeUtils.getTimers(timers);
             // Status 1 is a preview, 2 is in progress and shows the count row, and 4 is ended and
-            // recolours the button. Any other status leaves the holder's views as they were.
+            // recolours the button. Any other status leaves the button text and count row as they were.
             if (Integer.valueOf(status)==1){
                 mHolder.btn.setText("活动预告");
+                mHolder.count.setVisibility(mHolder.countVisibility);
             }else if(Integer.valueOf(status)==2){
                 mHolder.btn.setText("活动进行中");
                 mHolder.count.setVisibility(View.VISIBLE);
@@ -54,7 +57,8 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
 
             }else if (Integer.valueOf(status)==4){
                 mHolder.btn.setText("活动已结束");
-                background.setColor(brn);
+                mHolder.count.setVisibility(mHolder.countVisibility);
+                background.setColor(mHolder.btn.getResources().getColor(brn));
             }
             //给控件赋值
             ImageLoad.loadImage(url, mHolder.img);
@@ -91,6 +95,8 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
         TextView time;
         Button btn;
         TextView count;
+        Drawable.ConstantState btnBg;
+        int countVisibility;
 
         public ViewHolder(View itemView) {
 
@@ -101,6 +107,8 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
             time = (TextView) itemView.findViewById(R.id.item_fragemnt_time_lotto);
             count = (TextView) itemView.findViewById(R.id.item_fragment_count_lotto);
             btn = (Button) itemView.findViewById(R.id.item_fragemnt_btn_lotto);
+            btnBg = btn.getBackground().getConstantState();
+            countVisibility = count.getVisibility();
         }
     }
     /**
