@@ -1,6 +1,7 @@
 package com.norsavel.star.star.lotto;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,8 @@ public class LottoMyAdapter extends BaseAdapter<LottoListBean> {
         if (type ==2){
             String url = lottoBean.getBig_img();
             String status = lottoBean.getStatus();
-            GradientDrawable background = (GradientDrawable) mHolder.btn.getBackground();
+            GradientDrawable background = (GradientDrawable) mHolder.btnBg.newDrawable().mutate();
+            mHolder.btn.setBackgroundDrawable(background);
             // Status 1 is a preview, 2 is in progress and 4 is ended. Unlike the platform list,
             // there is no count row and no click listener.
             if (Integer.valueOf(status)==1){
@@ -47,9 +49,9 @@ public class LottoMyAdapter extends BaseAdapter<LottoListBean> {
 
             }else if (Integer.valueOf(status)==4){
                 mHolder.btn.setText("活动已结束");
-                // Only the ended state recolours the button background, and the other states never
-                // set it back.
-                background.setColor(brn);
+                // Only the ended state recolours the button; every bind starts from a fresh copy
+                // of the shape.
+                background.setColor(mHolder.btn.getResources().getColor(brn));
             }
             //给控件赋值
             ImageLoad.loadImage(url, mHolder.img);
@@ -73,6 +75,7 @@ public class LottoMyAdapter extends BaseAdapter<LottoListBean> {
         TextView desc;
         TextView time;
         Button btn;
+        Drawable.ConstantState btnBg;
 
         public ViewHolder(View itemView) {
 
@@ -82,6 +85,7 @@ public class LottoMyAdapter extends BaseAdapter<LottoListBean> {
             desc = (TextView) itemView.findViewById(R.id.item_fragemnt_desc_lotto);
             time = (TextView) itemView.findViewById(R.id.item_fragemnt_time_lotto);
             btn = (Button) itemView.findViewById(R.id.item_fragemnt_btn_lotto);
+            btnBg = btn.getBackground().getConstantState();
         }
     }
 
