@@ -38,6 +38,7 @@ public class FirstAllMainAdapter extends BaseAdapter<MainBean.ProductRushBean> {
         if (productRushBean.getRush_rule().equals("1")) {
             holder.first_item_desc_time.setText("" + productRushBean.getTitle());
             holder.first_item_timer_time.setText("限量" + productRushBean.getTop_people());
+            holder.first_item_timer_time.setTag(R.id.first_item_timer_time, null);
             holder.item_first_price_time.setText("￥" + productRushBean.getDis_price());
             holder.first_item_text_time.setVisibility(View.VISIBLE);
             holder.first_item_text_time_2.setVisibility(View.GONE);
@@ -47,8 +48,8 @@ public class FirstAllMainAdapter extends BaseAdapter<MainBean.ProductRushBean> {
             // parse throws on a non-numeric value.
             long l = Long.parseLong(productRushBean.getRush_end_time()) - (System.currentTimeMillis() / 1000);
             holder.first_item_timer_time.setText("距结束：" + getTime((int) l));
-            // Each bind starts a new one-second chain, and a row bound several times runs several
-            // chains on the same TextView.
+            // Each bind starts a new one-second chain, and any earlier chain on the same TextView
+            // stops at its next tick.
             startJishi(productRushBean, holder.first_item_timer_time);
             holder.item_first_price_time.setText("￥" + productRushBean.getDis_price());
             holder.first_item_text_time_2.setVisibility(View.VISIBLE);
@@ -135,12 +136,15 @@ public class FirstAllMainAdapter extends BaseAdapter<MainBean.ProductRushBean> {
     private void startJishi(final MainBean.ProductRushBean productRushBean, final TextView first_item_timer_time) {
         // The Handler is bound to the calling thread's looper, which is the main thread during
         // binding.
-        new Handler().postDelayed(new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (first_item_timer_time.getTag(R.id.first_item_timer_time) != this) {
+                    return;
+                }
                 long l = Long.parseLong(productRushBean.getRush_end_time()) - (System.currentTimeMillis() / 1000);
-                // The chain stops only when the end time has passed. Until then it reposts itself
-                // every second and holds the TextView.
+                // The chain stops when the end time has passed or the TextView was rebound. Until
+                // then it reposts itself every second and holds the TextView.
                 if (l > 0) {
                     first_item_timer_time.setText("距结束：" + getTime((int) l));
                     startJishi(productRushBean, first_item_timer_time);
@@ -148,7 +152,9 @@ public class FirstAllMainAdapter extends BaseAdapter<MainBean.ProductRushBean> {
                     first_item_timer_time.setText("距结束：" + "已结束");
                 }
             }
-        }, 1000);
+        };
+        first_item_timer_time.setTag(R.id.first_item_timer_time, runnable);
+        new Handler().postDelayed(runnable, 1000);
     }
 
     /**
