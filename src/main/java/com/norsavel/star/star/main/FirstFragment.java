@@ -71,7 +71,9 @@ public class FirstFragment extends BaseFragment{
         View view = layoutInflater.inflate(R.layout.fragment_first,viewGroup,false);
         // Registered here and unregistered in onDestroy, so events can arrive after the view is
         // destroyed but before the fragment is.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         return view;
     }
