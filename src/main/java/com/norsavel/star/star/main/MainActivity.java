@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While XingFan is showing an inner page (itemUrl set), Back returns to its list and
         // clears itemUrl. The exit prompt is not shown in that case.
-        if (!TextUtils.isEmpty(fiveMainPresenter.getXingFanFragment().itemUrl)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(fiveMainPresenter.getXingFanFragment().itemUrl)) {
             if (fiveMainPresenter.getXingFanFragment() != null && fiveMainPresenter.getXingFanFragment().isAdded() && !fiveMainPresenter.getXingFanFragment().itemUrl.contains(new CommonUrl().xingbang)) {
                 fiveMainPresenter.getXingFanFragment().refresh();
                 fiveMainPresenter.getXingFanFragment().itemUrl = "";
