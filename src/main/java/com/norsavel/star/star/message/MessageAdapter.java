@@ -1,6 +1,7 @@
 package com.norsavel.star.star.message;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,11 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         final BaseViewHolder mHolder = (BaseViewHolder) holder;
         final MessageBean messageBean = mList.get(position);
         String n_type = messageBean.getN_type();
-        // Only a status of "1" changes the title colour.
+        // Status "1" greys the title; any other status gets the layout's colour back.
         if (messageBean.getStatus().equals("1")) {
             mHolder.item_msg_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
+        } else {
+            mHolder.item_msg_title.setTextColor(mHolder.titleColors);
         }
         if (count == 1) {
             mHolder.select_delete.setVisibility(View.VISIBLE);
@@ -132,6 +135,9 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         }
         // With a type set, a row shows its own message only when its n_type equals that type.
         if (type != 0) {
+            mHolder.item_msg_title.setText("");
+            mHolder.item_msg_time.setText("");
+            mHolder.item_msg_content.setText("");
             for (int i = 0; i < mList.size(); i++) {
                 if (i == position && mList.get(i).getN_type().equals(type + "")) {
                     MessageBean o = mList.get(i);
@@ -184,6 +190,7 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
         TextView item_msg_content;
         TextView item_msg_title;
         ImageView select_delete;
+        ColorStateList titleColors;
 
         public BaseViewHolder(View view) {
             super(view);
@@ -191,6 +198,7 @@ public class MessageAdapter extends BaseAdapter<MessageBean> {
             item_msg_time = (TextView) view.findViewById(R.id.item_msg_time);
             item_msg_content = (TextView) view.findViewById(R.id.item_msg_content);
             item_msg_title = (TextView) view.findViewById(R.id.item_msg_title);
+            titleColors = item_msg_title.getTextColors();
             select_delete = view.findViewById(R.id.select_delete);
         }
 
