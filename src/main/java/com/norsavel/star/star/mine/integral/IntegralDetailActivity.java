@@ -101,6 +101,7 @@ public class IntegralDetailActivity extends BaseActivity {
 				.build().AsynPost(new XRetrofitUtils.OnResultListener() {
 			@Override
 			public void onNetWorkError() {
+				if (page > 0) page--;
 				dissmisProgress();
 			}
 
@@ -122,11 +123,13 @@ public class IntegralDetailActivity extends BaseActivity {
 
 			@Override
 			public void onNoData() {
+				if (page > 0) page--;
 				dissmisProgress();
 			}
 
 			@Override
 			public void onServerError() {
+				if (page > 0) page--;
 				dissmisProgress();
 			}
 		});
