@@ -71,9 +71,16 @@ public class OrderAdapterx extends BaseAdapter<OrderListBean> {
         String remark = listBean.getRemark();
 
         holder.tv_num.setText("共" + num + "件商品 合计: ");
-        // The status string is used as a list index. A non-numeric status throws before the
-        // fallback text further down can be set, and a code above 6 is out of range.
-        holder.tv_status.setText(statusList.get(Integer.parseInt(status)));
+        // The status string is used as a list index. A non-numeric status or a code outside the
+        // list shows the fallback text instead.
+        int statusCode;
+        try {
+            statusCode = Integer.parseInt(status);
+        } catch (NumberFormatException e) {
+            statusCode = -1;
+        }
+        holder.tv_status.setText(statusCode >= 0 && statusCode < statusList.size()
+                ? statusList.get(statusCode) : "订单状态不存在");
 
         final String status1 = listBean.getStatus();
 
