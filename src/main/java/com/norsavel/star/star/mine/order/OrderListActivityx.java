@@ -90,12 +90,12 @@ public class OrderListActivityx extends BaseActivity {
         vp_orderx = (ViewPager) findViewById(R.id.vp_orderx);
         itemCode = getIntent().getIntExtra("itemCode", 0);
         lists = new ArrayList<>();
-        orderAllFragment = new OrderAllFragment();
-        orderDFKFragment = new OrderDFKFragment();
-        orderDFHFragment = new OrderDFHFragment();
-        orderDSHFragment = new OrderDSHFragment();
-        orderYWCFragment = new OrderYWCFragment();
-        orderYSXFragment = new OrderYSHFragment();
+        orderAllFragment = restoredOr(new OrderAllFragment());
+        orderDFKFragment = restoredOr(new OrderDFKFragment());
+        orderDFHFragment = restoredOr(new OrderDFHFragment());
+        orderDSHFragment = restoredOr(new OrderDSHFragment());
+        orderYWCFragment = restoredOr(new OrderYWCFragment());
+        orderYSXFragment = restoredOr(new OrderYSHFragment());
 
 
         // Page index doubles as the tab index: 0 all, 1 unpaid, 2 to ship, 3 shipped, 4 done, 5
@@ -158,6 +158,19 @@ public class OrderListActivityx extends BaseActivity {
         vp_orderx.setCurrentItem(itemCode);
 
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(T created) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (f != null && f.getClass() == created.getClass()) {
+                    return (T) f;
+                }
+            }
+        }
+        return created;
     }
 
     private List<String> initTabName() {

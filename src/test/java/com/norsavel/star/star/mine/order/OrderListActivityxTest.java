@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norsavel.star.R;
 import com.norsavel.star.backend.StubServer;
 import com.norsavel.star.common.data.CommonUrl;
+import com.norsavel.star.common.data.EventBusBundle;
 import com.norsavel.star.common.dialog.PayDialog;
 import com.norsavel.star.common.webview.WebViewActivity;
 import com.norsavel.star.star.main.MainActivity;
@@ -16,11 +17,15 @@ import com.norsavel.star.star.pay.PaySuccessActivity;
 import com.norsavel.star.star.pay.Payments;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +139,19 @@ public class OrderListActivityxTest {
         row(list, 0, "3").performClick();
         Intent page = screens.waitForStart(WebViewActivity.class);
         assertEquals(new CommonUrl().orderDetial("3"), page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aListTheSystemRecreatedStillReloadsOnAnOrderNotice() {
+        ActivityController<OrderListActivityx> controller = Robolectric.buildActivity(OrderListActivityx.class).setup().visible();
+        assertTrue(waitFor(() -> row(controller.get(), 0, "1") != null));
+        controller.recreate();
+        OrderListActivityx list = controller.get();
+        assertTrue(waitFor(() -> row(list, 0, "1") != null));
+        add("6", "1", System.currentTimeMillis() / 1000, "102", "巡演纪念T恤", "119.00", "");
+        EventBus.getDefault().post(new EventBusBundle(OrderListActivityx.NOTIFY_ORDER));
+        assertTrue(waitFor(() -> row(list, 0, "6") != null));
+        controller.pause().stop().destroy();
     }
 
     @Test
