@@ -93,6 +93,7 @@ public class StarActivityV2 extends BaseActivity {
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
                     @Override
                     public void OnButtonClick(int position) {
+                        final String starId = listManager.getAllList().get(position).getStar_id();
                         // Deletion happens only after the user confirms in the dialog; onDismiss
                         // does nothing.
                         new TipDialog6(StarActivityV2.this, "确定要删除？", new TipDialog6.DialogButtonClick() {
@@ -102,10 +103,9 @@ public class StarActivityV2 extends BaseActivity {
 
                             @Override
                             public void onSure() {
-                                // The position is resolved when the user confirms, not when the
-                                // row was tapped, so a refresh in between can point it at another
-                                // star.
-                                deleteStar(listManager.getAllList().get(position).getStar_id());
+                                // The star id is taken when the row was tapped, so a refresh in
+                                // between does not change which star is deleted.
+                                deleteStar(starId);
                             }
                         });
                     }
