@@ -250,8 +250,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 dismissProgressDialog();
-                // The whole result is parsed as DataBean. sex is dereferenced with equals, so a
-                // response without sex throws here.
+                // The whole result is parsed as DataBean. A response without sex shows the
+                // not-selected label.
                 UserInfoBean.DataBean dataBean = JSON.parseObject(result, UserInfoBean.DataBean.class);
                 String name = dataBean.getName();
                 String avatar = dataBean.getAvatar();
@@ -298,9 +298,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //姓名
                 at_nike_userinfo.setContent(name);
                 //是否设置性别
-                if (sex.equals("1")) {
+                if ("1".equals(sex)) {
                     at_gender_userinfo.setContent("男");
-                } else if (sex.equals("2")) {
+                } else if ("2".equals(sex)) {
                     at_gender_userinfo.setContent("女");
                 } else {
                     at_gender_userinfo.setContent("未选择");
