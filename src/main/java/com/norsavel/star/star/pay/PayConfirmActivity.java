@@ -313,12 +313,12 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This is the variant called after checkOrderFromCart. It fills a local PayConfirmBean, so the
-     * field payConfirmBean stays null, and the zero-total star-bean confirmation in onClick is
-     * skipped for orders loaded through this method.
+     * This is the variant called after checkOrderFromCart. It stores the parsed bean in the field
+     * payConfirmBean, which the zero-total star-bean confirmation in onClick reads for orders
+     * loaded through this method.
      */
     protected void handlePayInfo(String s) {
-        PayConfirmBean payConfirmBean = JSON.parseObject(s, PayConfirmBean.class);
+        payConfirmBean = JSON.parseObject(s, PayConfirmBean.class);
         if (payConfirmBean != null) {
             addressDetial = payConfirmBean.getAddress();
             List<PayConfirmBean.ProductBean> product = payConfirmBean.getProduct();

@@ -110,6 +110,18 @@ public class PayConfirmActivityTest {
     }
 
     @Test
+    public void aCartOrderPaidInStarBeansAsksBeforeTheBeansAreTaken() {
+        goods("101").put("price", "0.00");
+        goods("101").put("n_price", "0.00");
+        goods("101").put("star_beans", "50");
+        PayConfirmActivity confirm = confirmTheHandLights();
+        confirm.findViewById(R.id.stv_topay).performClick();
+        settle(200);
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将扣除您100星豆？"));
+        assertTrue(server.data().getJSONArray("orders").isEmpty());
+    }
+
+    @Test
     public void anUnpaidWeChatPaymentEndsOnTheFailScreenAndTheOrderWaits() {
         JSONObject order = placeOrder(confirmTheHandLights());
         String sn = order.getString("order_sn");
