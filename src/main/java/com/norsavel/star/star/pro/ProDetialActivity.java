@@ -50,6 +50,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import q.rorbin.badgeview.Badge;
@@ -210,7 +211,7 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
                     // Clamps the typed quantity to the stock. The reset is posted so it runs after
                     // this callback returns, because calling setText inside afterTextChanged would
                     // re-enter this watcher.
-                    if (Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
+                    if (!TextUtils.isEmpty(stock) && Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
                         ToastUtils.showMessage("购买数量超过库存");
                         tv_num.post(new Runnable() {
                             @Override
@@ -223,7 +224,7 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The string "false" marks a product with no purchase limit. Any other value
                     // is the remaining number the user may still buy.
-                    if (!restrictions.equals("false"))
+                    if (!restrictions.equals("false") && !TextUtils.isEmpty(restrictions))
                         if (Integer.parseInt(tv_num.getText().toString()) > Integer.valueOf(restrictions)) {
                             ToastUtils.showMessage("超过限购数量");
                             tv_num.post(new Runnable() {
@@ -299,7 +300,7 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showMessage("商品信息初始化中，请稍后再试");
                 break;
             case R.id.stv_addtocart_prodetial:
-                if (XStringUtils.isEmpty(pid)) {
+                if (XStringUtils.isEmpty(pid) || XStringUtils.isEmpty(restrictions_num)) {
                     ToastUtils.showMessage("商品信息初始化中，请稍后添加");
                     return;
                 }
@@ -351,8 +352,8 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // 登陆用户是普通会员，且购买标识为 2 时不能购买
-                if (AppSetting.getString("USER_LEVEL").equals("1") && !is_p_buy.equals("1") &&
-                        is_p_buy.equals("2")) {
+                if (AppSetting.getString("USER_LEVEL").equals("1") && !"1".equals(is_p_buy) &&
+                        "2".equals(is_p_buy)) {
                     ToastUtils.showMessage("此商品不支持普通会员购买！");
                     return;
                 }
@@ -570,7 +571,7 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
 
                 // nomal is price formatted with the cart_price string and is only used for the
                 // zero test below. price must be numeric here.
-                String nomal = String.format(getResources().getString(R.string.cart_price), Float.parseFloat(price));
+                String nomal = String.format(Locale.US, getResources().getString(R.string.cart_price), Float.parseFloat(price));
 
                 // Type "1" goods show the member price, which is price for USER_LEVEL "1" and
                 // n_price otherwise. Other goods use market_price, with the main price line kept
@@ -944,10 +945,14 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
         // confirmation and adding to the cart. An empty selectJson adds nothing.
         if (eventBusBundle.getKey().equals("NOTIFY_PRODETAIL_SELECT_TYPE")) {
             eventBusBundle.getBundle().getInt("notifyPos");
-            String selectJson = eventBusBundle.getBundle().getString("selectJson");
+            selectJson = eventBusBundle.getBundle().getString("selectJson");
             boolean aBoolean = eventBusBundle.getBundle().getBoolean("buy_imm");
             if (aBoolean) {
-                PayConfirmProActivity.start(this, pid, "" + tv_num.getText().toString());
+                if (!TextUtils.isEmpty(stock) && Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
+                    ToastUtils.showMessage("购买数量超过库存");
+                    return;
+                }
+                onClick(stv_buy_prodetial);
             } else {
                 if (!TextUtils.isEmpty(selectJson)) {
                     addToCart(pid, tv_num.getText().toString(), selectJson);

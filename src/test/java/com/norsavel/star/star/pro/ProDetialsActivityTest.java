@@ -256,6 +256,8 @@ public class ProDetialsActivityTest {
         waitFor(() -> "商品已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
         assertTrue(!showsText(gone.getWindow().getDecorView(), "上架时间"));
+        gone.findViewById(R.id.stv_addtocart_prodetial).performClick();
+        assertEquals("商品信息初始化中，请稍后添加", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
