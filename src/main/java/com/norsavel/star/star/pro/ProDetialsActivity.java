@@ -357,7 +357,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                 // The field text is kept in current_num before any checks, so it is recorded even
                 // when the add is refused.
                 current_num = tv_num.getText().toString();
-                if (XStringUtils.isEmpty(pid)) {
+                if (XStringUtils.isEmpty(pid) || proDetialsBean == null) {
                     ToastUtils.showMessage("商品信息初始化中，请稍后添加");
                     return;
                 }
@@ -430,7 +430,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     if (proDetialsBean!=null){
-                        if (proDetialsBean.getProduct_sku()!=null){
+                        if (proDetialsBean.getProduct_sku()!=null && !proDetialsBean.getProduct_sku().isEmpty()){
                             // Example: if the first SKU has attributes [red, L], exactly two
                             // values must be chosen before continuing.
                             if (proDetialsBean.getProduct_sku().get(0).getAttribute_arr().size()!=list1.size()){
