@@ -151,6 +151,7 @@ public class ProListAdapter extends BaseAdapter<ProListBean> {
             // Prices above 10000 are shown in units of ten thousand with two decimals. For
             // example, 25000 becomes "2.50万".
             if (Float.parseFloat(price) > 10000) {
+                holder.tv_price_pro.setVisibility(View.VISIBLE);
                 float myprice = (Float.parseFloat(price) / 10000);
                 price = String.format("%.2f", myprice);
                 holder.tv_price_pro.setText("￥" + price + "万");
@@ -170,6 +171,7 @@ public class ProListAdapter extends BaseAdapter<ProListBean> {
             }
         } else {
             if (Float.parseFloat(n_price) > 10000) {
+                holder.tv_price_pro.setVisibility(View.VISIBLE);
                 float myprice = (Float.parseFloat(n_price) / 10000);
                 price = String.format("%.2f", myprice);
                 holder.tv_price_pro.setText("￥" + price + "万");
@@ -260,7 +262,7 @@ public class ProListAdapter extends BaseAdapter<ProListBean> {
                                 // already added. The purchase is allowed only if at least 1
                                 // remains; for example, stock 5 with restrictions_num 5 gives 0
                                 // and is refused.
-                                int last_stock = Integer.parseInt(stock) - Integer.valueOf(entity.getRestrictions_num());
+                                int last_stock = Integer.parseInt(stock) - (entity.getRestrictions_num() == null ? 0 : Integer.valueOf(entity.getRestrictions_num()));
                                 if (1 > last_stock) {
                                     ToastUtils.showMessage("购买数量超过库存");
 
@@ -276,7 +278,7 @@ public class ProListAdapter extends BaseAdapter<ProListBean> {
                                         addToCart(pid, "1", entity, holder);
 
                                     } else {
-                                        if (Integer.valueOf(entity.getRestrictions()) - Integer.valueOf(entity.getRestrictions_num()) > 0) {
+                                        if (Integer.valueOf(entity.getRestrictions()) - (entity.getRestrictions_num() == null ? 0 : Integer.valueOf(entity.getRestrictions_num())) > 0) {
                                             addToCart(pid, "1", entity, holder);
                                         } else {
                                             ToastUtils.showMessage("购买数量超过限购");
