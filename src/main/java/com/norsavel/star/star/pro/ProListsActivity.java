@@ -103,6 +103,9 @@ public class ProListsActivity extends BaseActivity {
             searchType = intent.getStringExtra(SEARCH_TYPE);
             proSearchUpBean.setType(searchType);
         }
+        if(intent.getStringExtra(STAR_ID) != null && proSearchUpBean != null){
+            proSearchUpBean.setTerm_id(intent.getStringExtra(STAR_ID));
+        }
     }
 
     @Override
