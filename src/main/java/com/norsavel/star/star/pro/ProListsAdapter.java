@@ -127,6 +127,7 @@ public class ProListsAdapter extends BaseAdapter<ProListsBean>  {
             // Amounts above 10000 are shown in units of 万. For example, 25000 becomes "￥2.50万".
             // Exactly 10000 goes to the normal branch.
             if (Float.parseFloat(price) > 10000) {
+                mHolder.tv_price_pro.setVisibility(View.VISIBLE);
                 float i = Float.parseFloat(price) / 10000;
                 mHolder.tv_price_pro.setText("￥" + String.format("%.2f", i) + "万");
             } else {
@@ -148,6 +149,7 @@ public class ProListsAdapter extends BaseAdapter<ProListsBean>  {
 
         } else {
             if (Float.parseFloat(o_price) > 10000) {
+                mHolder.tv_price_pro.setVisibility(View.VISIBLE);
                 float i = Float.parseFloat(o_price) / 10000;
                 mHolder.tv_price_pro.setText("￥" + String.format("%.2f", i) + "万");
             } else {
