@@ -278,9 +278,11 @@ public class TicketActivity extends BaseActivity {
                         }
                     });
                     dialog.show();
-                    // Runs right after show(), so the label resets to the first option until the
-                    // user taps an item in the dialog.
-                    tv_select_delivery.setText(storeList.get(0));
+                    // Runs right after show(); the label falls back to the first option only when
+                    // it does not already hold one of the listed methods.
+                    if (!storeList.contains(tv_select_delivery.getText().toString())) {
+                        tv_select_delivery.setText(storeList.get(0));
+                    }
                 }
             }
         });

@@ -142,6 +142,10 @@ public class TicketActivityTest {
         tap(dialog.getWindow().getDecorView(), "自提");
         assertFalse(dialog.isShowing());
         assertEquals("自提", ((TextView) screen.findViewById(R.id.tv_select_delivery)).getText().toString());
+        screen.findViewById(R.id.tv_select_delivery).performClick();
+        settle(100);
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals("自提", ((TextView) screen.findViewById(R.id.tv_select_delivery)).getText().toString());
         screen.findViewById(R.id.stv_confirm_ticket).performClick();
 
         assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
