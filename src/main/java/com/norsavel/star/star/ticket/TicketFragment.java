@@ -74,8 +74,10 @@ public class TicketFragment extends BaseFragment {
         // arrive before the adapter exists find it null and leave numList empty.
         getTicket();
         // Registered in onCreateView but unregistered in onDestroy, so a second onCreateView on
-        // the same instance would register twice.
-        EventBus.getDefault().register(this);
+        // the same instance skips registering when already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -256,6 +258,9 @@ public class TicketFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).dismissProgressDialog();
                 // The ticket-type list can only be built after this response, which is why its
                 // adapter is created in the callback and not in initView.
