@@ -124,14 +124,14 @@ public class TicketChooseAdapter extends BaseAdapter<XingmiDetailBean.PositionBe
                     if (AppSetting.getString("USER_LEVEL").equals("1")){
                         if (Integer.valueOf(TicketActivity.allow_num).intValue() ==0 ||  Integer.valueOf(TicketActivity.allow_num).intValue() <=totalBuy ||
                                 Integer.valueOf(TicketActivity.allow_num).intValue() <=numTotal  ||
-                                Integer.valueOf(TicketActivity.allow_num).intValue() ==(numTotal+totalBuy) ) {
+                                Integer.valueOf(TicketActivity.allow_num).intValue() <=(numTotal+totalBuy) ) {
                             ToastUtils.showMessage("可购买数量不足或超出购买数量！");
                             return;
                         }
                     }else {
                         if (Integer.valueOf(TicketActivity.allow_n_num).intValue() ==0 ||  Integer.valueOf(TicketActivity.allow_n_num).intValue() <=totalBuy ||
                                 Integer.valueOf(TicketActivity.allow_n_num).intValue() <=numTotal  ||
-                                Integer.valueOf(TicketActivity.allow_n_num).intValue() ==(numTotal+totalBuy) ) {
+                                Integer.valueOf(TicketActivity.allow_n_num).intValue() <=(numTotal+totalBuy) ) {
                             ToastUtils.showMessage("可购买数量不足或超出购买数量！");
                             return;
                         }
