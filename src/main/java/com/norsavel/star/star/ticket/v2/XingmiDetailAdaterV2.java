@@ -59,8 +59,8 @@ public class XingmiDetailAdaterV2 extends BaseAdapter<XingmiBeanV2.ListBean> {
         mHolder.item_xm_detail_count_num.setText(current_no);
         mHolder.item_xm_detail_total_num.setText("/" + total_no);
         // max first, so the progress is not clamped to the previous max
-        mHolder.item_xm_detail_progressBar.setMax(Integer.parseInt(total_no));
-        mHolder.item_xm_detail_progressBar.setProgress(Integer.parseInt(current_no));
+        mHolder.item_xm_detail_progressBar.setMax(parseCount(total_no));
+        mHolder.item_xm_detail_progressBar.setProgress(parseCount(current_no));
         // Status values outside 1 to 4 leave the text from whatever entry was bound to this
         // recycled view before.
         if (listBean.getStatus().equals("1")) {
@@ -77,6 +77,14 @@ public class XingmiDetailAdaterV2 extends BaseAdapter<XingmiBeanV2.ListBean> {
             mHolder.tv_time_xm_detail.setText("结束时间：" + listBean.getEnd_time());
         }else{
             mHolder.tv_time_xm_detail.setText("结束时间："+"待定");
+        }
+    }
+
+    private static int parseCount(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
