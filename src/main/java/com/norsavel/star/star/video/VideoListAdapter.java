@@ -35,10 +35,11 @@ public class VideoListAdapter extends BaseAdapter<VideoBean> {
     }
 
     /**
-     * These fields are static, so they outlive any one adapter and are shared by every instance.
+     * videoPosition and map_ori are static, so they outlive any one adapter and are shared by
+     * every instance; map belongs to this adapter.
      */
     public static int videoPosition = -1;
-    public static Map<Integer, Object> map = new HashMap<>();
+    public Map<Integer, Object> map = new HashMap<>();
     public static Map<Integer, OrientationUtils> map_ori = new HashMap<>();
     OrientationUtils orientationUtils;
 
@@ -58,8 +59,7 @@ public class VideoListAdapter extends BaseAdapter<VideoBean> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         final VideoViewHolder viewHolder= (VideoViewHolder) holder;
-        // Holders are stored by position and never removed, so this map keeps growing as rows are
-        // bound again.
+        // Holders are stored by position for this adapter only, so they go with it.
         map.put(position, holder);
         final VideoBean address = mList.get(position);
         viewHolder.tv_title.setText(address.getTitle());
