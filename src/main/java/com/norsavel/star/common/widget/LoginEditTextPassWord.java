@@ -47,7 +47,7 @@ public class LoginEditTextPassWord extends RelativeLayout {
 
 		// An unset attribute falls back to defStyleAttr, usually 0, which the checks below treat
 		// as absent.
-		int hintTextColor = arr.getResourceId(3, defStyleAttr);
+		int hintTextColor = arr.getColor(3, 0);
 
 		int inputType = arr.getInt(1, defStyleAttr);
 

@@ -53,7 +53,7 @@ public class VerEditTextNew extends RelativeLayout {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.LoginEditText, defStyleAttr, 0);
         String hint = ta.getString(2);
-        int hintColor = ta.getResourceId(3, defStyleAttr);
+        int hintColor = ta.getColor(3, 0);
         ta.getInt(1, defStyleAttr);
         int icon = ta.getResourceId(4, defStyleAttr);
         String title = ta.getString(6);
