@@ -241,6 +241,8 @@ public class GeXingYinYueActivity extends BaseActivity implements View.OnClickLi
                 .build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 dismissProgressDialog();
 
             }
