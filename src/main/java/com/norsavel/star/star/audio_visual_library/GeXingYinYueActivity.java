@@ -169,7 +169,7 @@ public class GeXingYinYueActivity extends BaseActivity implements View.OnClickLi
         } else if (dataBean.getCategory().equals("4")) {// audio
             yinyueRel.setVisibility(View.VISIBLE);
             videoplayer.setVisibility(View.GONE);
-            ImageLoad.loadImage(dataBean.getVideo_cover(), item_my_img);
+            ImageLoad.loadImage("http://app.media.example" + dataBean.getVideo_cover(), item_my_img);
             yinyueRel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
