@@ -116,6 +116,7 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
         iv_mdzp_music = findViewById(R.id.iv_mdzp_music);
         iv_mdzp = findViewById(R.id.iv_mdzp);
         iv_delete_music = findViewById(R.id.iv_delete_music);
+        iv_delete_music.setOnClickListener(this);
         iv_mtext = findViewById(R.id.iv_mtext);
         rv_pic_send = findViewById(R.id.rv_pic_send);
 
@@ -203,6 +204,12 @@ public class SendAudioDiasscuesActivity extends BaseActivity implements View.OnC
                 ivAddCover.setVisibility(View.GONE);
                 video_cover = "";
 
+                break;
+            case R.id.iv_delete_music:
+                list.clear();
+                list.add("");
+                iv_delete_music.setVisibility(View.GONE);
+                ImageLoad.loadImageSend(SendAudioDiasscuesActivity.this, "", iv_mdzp_music);
                 break;
         }
     }

@@ -153,6 +153,7 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_delete:
                 ivAddCover.setImageResource(R.drawable.diass_add);
                 ivAddCover.setVisibility(View.VISIBLE);
+                video_cover = "";
                 break;
             case R.id.iv_delete_music:
                 list.clear();
@@ -585,9 +586,8 @@ public class SendDissActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String result) {
                         dismissProgressDialog();
                         ImageBean bean = JSON.parseObject(result, ImageBean.class);
-                        // video_cover keeps its last value until another upload replaces it.
-                        // iv_delete only resets the ImageView, so a removed cover is still sent
-                        // with category "3".
+                        // video_cover keeps its value until another upload replaces it or
+                        // iv_delete empties it, so a removed cover is not sent.
                         video_cover = bean.getImg();
                         ImageLoad.loadImageSend(SendDissActivity.this,video_cover,ivAddCover);
                     }
