@@ -116,7 +116,7 @@ public class Public_LottoActivity extends BaseActivity implements View.OnClickLi
                             mPublicLottoStatus.setText("活动已结束");
                             mPublicLottoAlterText.setText("参加人数");
                             // background is the apply button's drawable, captured in initView.
-                            background.setColor(brn);
+                            background.setColor(getResources().getColor(brn));
                             mPublicLottoBtnApply.setText("已开奖");
                             mPublicLottoSumCount.setText(wholeBean.getSum()+"/"+wholeBean.getNum_limit());
 
@@ -175,7 +175,7 @@ public class Public_LottoActivity extends BaseActivity implements View.OnClickLi
         mPublicLottoRecycler = (RecyclerView) findViewById(R.id.public_lotto_linear_recycler);
         mPublicLottoBtnApply = (Button) findViewById(R.id.public_lotto_btn_apply);
         mPublicLottoBtnApply.setOnClickListener(this);
-        background = (GradientDrawable) mPublicLottoBtnApply.getBackground();
+        background = (GradientDrawable) mPublicLottoBtnApply.getBackground().mutate();
     }
 
     @Override
