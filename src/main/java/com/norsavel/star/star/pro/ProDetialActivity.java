@@ -380,6 +380,10 @@ public class ProDetialActivity extends BaseActivity implements View.OnClickListe
                     LoginActivity.start(this);
                     return;
                 }
+                // Before the detail arrives there is no stock to check against.
+                if (TextUtils.isEmpty(stock)) {
+                    return;
+                }
                 // Both checks compare the value before it is incremented.
                 if (Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
                     ToastUtils.showMessage("购买数量超过库存");

@@ -251,7 +251,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                     if (!tv_num.getText().toString().equals("")) {
                         // stock and restrictions must be integer strings. A non-numeric quantity,
                         // such as one pasted in, would throw here.
-                        if (Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
+                        if (!TextUtils.isEmpty(stock) && Integer.parseInt(tv_num.getText().toString()) > Integer.parseInt(stock)) {
                             ToastUtils.showMessage("购买数量超过库存");
                             // The correction is posted rather than applied inside the watcher. The
                             // resulting setText fires this watcher again, and that second pass is
@@ -266,7 +266,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                         }
                         // The limit check runs after the stock check. If both are exceeded, two
                         // posts are queued and the limit value, posted last, wins.
-                        if (!restrictions.equals("false")) {
+                        if (!restrictions.equals("false") && !TextUtils.isEmpty(restrictions)) {
                             if (Integer.parseInt(tv_num.getText().toString()) > Integer.valueOf(restrictions)) {
                                 ToastUtils.showMessage("超过限购数量");
                                 tv_num.post(new Runnable() {
@@ -491,6 +491,10 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                 }
                 if (!AppSetting.getBoolean("USER_IS_LOGIN")) {
                     LoginActivity.start(ProDetialsActivity.this);
+                    return;
+                }
+                // Before the detail arrives there is no stock to check against.
+                if (TextUtils.isEmpty(stock)) {
                     return;
                 }
                 // Stock is compared against the current quantity, not the incremented one. The
