@@ -27,7 +27,7 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
     private RecyclerView rv_dialog;
     private ImageView iv_cart_dialog_close;
-    private RecyclerDialogAdapter ticketChooseAdapter2;
+    private RecyclerDialogAdapter recyclerDialogAdapter;
     private List<String> mList;
     private IOnItemClickListener iOnItemClickListener;
 
@@ -68,14 +68,14 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
         rv_dialog.setLayoutManager(new GridLayoutManager(mContext, 1));
         // The adapter is given the list current at onCreate; a later setListData builds a new
         // adapter around the new list.
-        ticketChooseAdapter2 = new RecyclerDialogAdapter(mContext, mList);
-        ticketChooseAdapter2.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
+        recyclerDialogAdapter = new RecyclerDialogAdapter(mContext, mList);
+        recyclerDialogAdapter.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 iOnItemClickListener.onItemClick(position);
             }
         });
-        rv_dialog.setAdapter(ticketChooseAdapter2);
+        rv_dialog.setAdapter(recyclerDialogAdapter);
     }
 
     /**
@@ -83,15 +83,15 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
      */
     public void setListData(List<String> list) {
         this.mList = list;
-        if (ticketChooseAdapter2 != null) {
-            ticketChooseAdapter2 = new RecyclerDialogAdapter(mContext, mList);
-            ticketChooseAdapter2.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
+        if (recyclerDialogAdapter != null) {
+            recyclerDialogAdapter = new RecyclerDialogAdapter(mContext, mList);
+            recyclerDialogAdapter.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     iOnItemClickListener.onItemClick(position);
                 }
             });
-            rv_dialog.setAdapter(ticketChooseAdapter2);
+            rv_dialog.setAdapter(recyclerDialogAdapter);
         }
     }
 
