@@ -159,7 +159,7 @@ public class CommonUrl {
 
 
     public String menmberupdata = WEB_URL + "menmberupdata.html?token=" + CommonData.getToken();
-    public String aaa = WEB_URL + "find_password.html";
+    public String find_password = WEB_URL + "find_password.html";
     public String myticket = WEB_URL + "myticket.html?token=" + CommonData.getToken();
     public String mychoujiang = WEB_URL + "mychoujiang.html?token=" + CommonData.getToken();
     public String gongsijianjie = WEB_URL + "gongsijianjie.html";
