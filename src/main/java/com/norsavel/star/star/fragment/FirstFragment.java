@@ -1170,8 +1170,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
         if (time > 3600) {
             if (time > 86400) {
                 int days = time / 86400;
-                String aaa = showshi(time % 86400);
-                return days + "天" + aaa;
+                return days + "天" + showshi(time % 86400);
             } else {
                 return showshi(time);
             }
