@@ -31,7 +31,7 @@ import java.util.Map;
 public class XingmiAdaterV2 extends BaseAdapter<XingmiBeanV2> {
 
     private Context mContext;
-    private XingmiDetailAdaterV2 mXingmiAdaterV2;
+    private XingmiDetailAdaterV2 mXingmiDetailAdaterV2;
     private String from;
     public Map<Integer,Boolean> map = new HashMap<>();
     protected LayoutInflater mLayoutInflater;
@@ -71,12 +71,12 @@ public class XingmiAdaterV2 extends BaseAdapter<XingmiBeanV2> {
         final XingmiBeanV2 xingmiBean = mList.get(position);
         // Expanded state: the nested list shows every entry and the toggle arrow points up.
         if(map.get(position)){
-            mXingmiAdaterV2 = new XingmiDetailAdaterV2(mContext,xingmiBean.getList());
+            mXingmiDetailAdaterV2 = new XingmiDetailAdaterV2(mContext,xingmiBean.getList());
             mHolder.xry_item_main.setLayoutManager(new LinearLayoutManager(mContext));
-            mHolder.xry_item_main.setAdapter(mXingmiAdaterV2);
+            mHolder.xry_item_main.setAdapter(mXingmiDetailAdaterV2);
             mHolder.ll_item_get_more.setVisibility(View.VISIBLE);
             mHolder.iv_item_get_more.setImageResource(R.drawable.arrowt);
-            mXingmiAdaterV2.setOnItemClickListener(new OnItemClickListener() {
+            mXingmiDetailAdaterV2.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void click(int postion) {
                     if(!AppSetting.getBoolean("USER_IS_LOGIN")){
@@ -102,9 +102,9 @@ public class XingmiAdaterV2 extends BaseAdapter<XingmiBeanV2> {
                 final XingmiBeanV2.ListBean bean = xingmiBean.getList().get(0);
                 final List XList = new ArrayList();
                 XList.add(bean);
-                mXingmiAdaterV2 = new XingmiDetailAdaterV2(mContext,XList);
+                mXingmiDetailAdaterV2 = new XingmiDetailAdaterV2(mContext,XList);
                 mHolder.xry_item_main.setLayoutManager(new LinearLayoutManager(mContext));
-                mHolder.xry_item_main.setAdapter(mXingmiAdaterV2);
+                mHolder.xry_item_main.setAdapter(mXingmiDetailAdaterV2);
                 mHolder.ll_item_get_more.setVisibility(View.VISIBLE);
                 mHolder.iv_item_get_more.setImageResource(R.drawable.arrowb);
                 if(xingmiBean.getList().size()>1){
@@ -112,7 +112,7 @@ public class XingmiAdaterV2 extends BaseAdapter<XingmiBeanV2> {
                 }else{
                     mHolder.ll_item_get_more.setVisibility(View.GONE);
                 }
-                mXingmiAdaterV2.setOnItemClickListener(new OnItemClickListener() {
+                mXingmiDetailAdaterV2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void click(int postion) {
                         if(!AppSetting.getBoolean("USER_IS_LOGIN")){
