@@ -1190,8 +1190,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
         } else {
             int shi = time / 3600;
             time = time % 3600;
-            String aafen = showFenMiao(time);
-            return shi + ":" + aafen;
+            return shi + ":" + showFenMiao(time);
         }
     }
     /**
