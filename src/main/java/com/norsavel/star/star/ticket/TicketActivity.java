@@ -503,27 +503,27 @@ public class TicketActivity extends BaseActivity {
     @Subscribe
     public void notifyPriceAndNum(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals(PRICE)) {
-            Float z = 0f;
+            Float totalPrice = 0f;
             // Reset on every PRICE event, so num ends as the total ticket count of the current
             // selection.
             num = 0;
             for (int i = 0; i < numList.size(); i++) {
-                XingmiDetailBean.PositionBean ticketChooseBeanX = numList.get(i);
-                int num1 = ticketChooseBeanX.getNum();
-                float p1 = 0f;
+                XingmiDetailBean.PositionBean positionBean = numList.get(i);
+                int rowNum = positionBean.getNum();
+                float price = 0f;
 
                 if (AppSetting.getString("USER_LEVEL").equals("1")) {
-                    p1 = Float.parseFloat(ticketChooseBeanX.getPrice());
+                    price = Float.parseFloat(positionBean.getPrice());
                 } else {
-                    p1 = Float.parseFloat(ticketChooseBeanX.getN_price());
+                    price = Float.parseFloat(positionBean.getN_price());
                 }
-                Float p = num1 * p1;
-                z = z + p;
-                Log.v("yy", "价格：" + p1 + ", " + ", " + " 数量" + num1 + ",=总价" + z);
-                num = num + num1;
+                Float tempPrice = rowNum * price;
+                totalPrice = totalPrice + tempPrice;
+                Log.v("yy", "价格：" + price + ", " + ", " + " 数量" + rowNum + ",=总价" + totalPrice);
+                num = num + rowNum;
             }
             Log.v("yy", "zong 价格：" + num);
-            String s = String.format(getResources().getString(R.string.allprice), z);
+            String s = String.format(getResources().getString(R.string.allprice), totalPrice);
             tv_allprice_ticket.setText(s);
         }
     }
