@@ -123,7 +123,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
     private Badge badge;
     private String current_num = "0";
     private RelativeLayout app_prodetail_hasbuy_rl;
-    private CartSizeDasAdapter cartSizeDaAdapter;
+    private CartSizeDasAdapter cartSizeDasAdapter;
     private List<String> listselect = new ArrayList<>();
     private List<String> listselect_title = new ArrayList<>();
     private List<ProDetialBean.DataBean.ProductPackBean> product_pack;
@@ -222,7 +222,7 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
         tv_pro_star_beans = findViewById(R.id.tv_pro_star_beans);
         iv_add.setOnClickListener(this);
         iv_reduce = findViewById(R.id.iv_reduce);
-        cartSizeDaAdapter = new CartSizeDasAdapter(this, product_pack);
+        cartSizeDasAdapter = new CartSizeDasAdapter(this, product_pack);
 
 
         iv_reduce.setOnClickListener(this);
@@ -948,14 +948,14 @@ public class ProDetialsActivity extends BaseActivity implements View.OnClickList
                     tv_num.setEnabled(false);
                     Log.e("wwwwwwwwwwwwwwwwwwww", "ssssssssssssssssssss");
                     rlv_cart_size.setLayoutManager(new GridLayoutManager(ProDetialsActivity.this, 6));
-                    rlv_cart_size.setAdapter(cartSizeDaAdapter);
-                    cartSizeDaAdapter.getData(product_pack);
+                    rlv_cart_size.setAdapter(cartSizeDasAdapter);
+                    cartSizeDasAdapter.getData(product_pack);
 
                 }
                 // Both callbacks keep listselect and listselect_title in step and write their size
                 // into the quantity field. For goods_type "2", the quantity therefore equals the
                 // number of chosen packs. remove drops only the first equal entry.
-                cartSizeDaAdapter.setOnClickener(new CartSizeDasAdapter.onClickener() {
+                cartSizeDasAdapter.setOnClickener(new CartSizeDasAdapter.onClickener() {
 
                     @Override
                     public void onclickenet(String values, String title) {
