@@ -68,7 +68,7 @@ public class OrderListActivityx extends BaseActivity {
     private OrderDFHFragment orderDFHFragment;
     private OrderDFKFragment orderDFKFragment;
     private OrderYWCFragment orderYWCFragment;
-    private OrderYSHFragment orderYSXFragment;
+    private OrderYSHFragment orderYSHFragment;
     private String order_sn;
 
 
@@ -95,7 +95,7 @@ public class OrderListActivityx extends BaseActivity {
         orderDFHFragment = restoredOr(new OrderDFHFragment());
         orderDSHFragment = restoredOr(new OrderDSHFragment());
         orderYWCFragment = restoredOr(new OrderYWCFragment());
-        orderYSXFragment = restoredOr(new OrderYSHFragment());
+        orderYSHFragment = restoredOr(new OrderYSHFragment());
 
 
         // Page index doubles as the tab index: 0 all, 1 unpaid, 2 to ship, 3 shipped, 4 done, 5
@@ -105,7 +105,7 @@ public class OrderListActivityx extends BaseActivity {
         lists.add(orderDFHFragment);
         lists.add(orderDSHFragment);
         lists.add(orderYWCFragment);
-        lists.add(orderYSXFragment);
+        lists.add(orderYSHFragment);
 
         OrderVpAdapter orderVpAdapter = new OrderVpAdapter(getSupportFragmentManager(), lists);
         vp_orderx.setAdapter(orderVpAdapter);
@@ -196,7 +196,7 @@ public class OrderListActivityx extends BaseActivity {
                 orderDFKFragment.refresh();
                 orderDSHFragment.refresh();
                 orderYWCFragment.refresh();
-                orderYSXFragment.refresh();
+                orderYSHFragment.refresh();
             }
         }
     }
