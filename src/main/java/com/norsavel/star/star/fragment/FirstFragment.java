@@ -582,7 +582,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
-                    FiveFragment.MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    FiveFragment.PERMISSION_REQUEST_CODE);
         } else {
             ScanActivity.start(getActivity());
         }

@@ -440,14 +440,14 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10001;
+    public static int PERMISSION_REQUEST_CODE = 10001;
 
     public void verifyStoragePermissions(Activity activity) {
         // Check write permission
         int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else {
             checkVerCode();
         }
