@@ -592,9 +592,9 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The scanner opens only for request code 10001 with the first result granted. A denial
-        // does nothing.
-        if (requestCode == 10001 && grantResults.length > 0
+        // The scanner opens only for FiveFragment.PERMISSION_REQUEST_CODE with the first result
+        // granted. A denial does nothing.
+        if (requestCode == FiveFragment.PERMISSION_REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             ScanActivity.start(getActivity());
