@@ -199,17 +199,17 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
 
                 type = Integer.parseInt(SPUtils.getString(getActivity(), "type", "1"));
                 if (type == 1) {
-                    AddressListActivity.start(getActivity(), 2);
+                    AddressListActivity.start(getActivity(), AddressListActivity.TYPE_MANAGE);
                 } else if (type == 2) {
 
-                    AddressListActivity.start(getActivity(), 2);
+                    AddressListActivity.start(getActivity(), AddressListActivity.TYPE_MANAGE);
                 } else if (type == 3) {
                     Locale.setDefault(Locale.ENGLISH);
                     Configuration config = getActivity().getBaseContext().getResources().getConfiguration();
                     config.locale = Locale.ENGLISH;
                     getActivity().getBaseContext().getResources().updateConfiguration(config,
                             getActivity().getBaseContext().getResources().getDisplayMetrics());
-                    AddressListActivity.start(getActivity(), 2);
+                    AddressListActivity.start(getActivity(), AddressListActivity.TYPE_MANAGE);
                 }
                 break;
             case R.id.at_clear_mine:

@@ -105,7 +105,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.at_address_mine:
                 //地址管理
-                AddressListActivity.start(getActivity(), 2);
+                AddressListActivity.start(getActivity(), AddressListActivity.TYPE_MANAGE);
                 break;
             case R.id.at_clear_mine:
                 //清除缓存

@@ -147,16 +147,16 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_address_payconfirm://地址曾有
-                AddressListActivity.start(this, 1);
+                AddressListActivity.start(this, AddressListActivity.TYPE_CHOOSE);
                 break;
             case R.id.rl_addressnone_payconfirm://地址空了
                 //读取保存的type
                 type = Integer.parseInt(SPUtils.getString(this, "type", "1"));
                 if (type == 1) {
-                    AddressListActivity.start(this, 1);
+                    AddressListActivity.start(this, AddressListActivity.TYPE_CHOOSE);
                 } else if (type == 2) {
                     //进入地址列表
-                    AddressListActivity.start(this, 1);
+                    AddressListActivity.start(this, AddressListActivity.TYPE_CHOOSE);
                 } else if (type == 3) {
                     //切换英文
                     Locale.setDefault(Locale.ENGLISH);
@@ -166,7 +166,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                     config.locale = Locale.ENGLISH;
                     getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
                     //进入地址列表
-                    AddressListActivity.start(this, 1);
+                    AddressListActivity.start(this, AddressListActivity.TYPE_CHOOSE);
                 }
                 break;
             case R.id.stv_topay:
