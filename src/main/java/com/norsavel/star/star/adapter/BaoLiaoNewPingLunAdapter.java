@@ -130,7 +130,7 @@ public class BaoLiaoNewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.
                 // keep the state the user chose.
                 if (this.first_flag) {
                     if (i <= mItemList.size()){
-                        typeGroupMap.put(i ,1);
+                        typeGroupMap.put(i, GROUP_OPEN_ITEM_1);
                     }
                 }
                 if (i > mItemList.size()) {
@@ -280,7 +280,7 @@ public class BaoLiaoNewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.
                 type_index_numb = 0 + one_type_index_numb1*3;
             }
             // 只有展开状态才能点击收起,未展开的就展开就行
-            if (bean.getChild_comment().size() <= type_index_numb && integer == 2) { // 已经是展开状态才操作，为了决定展开更多评论的字样显示
+            if (bean.getChild_comment().size() <= type_index_numb && integer == GROUP_OPEN_ITEM_2) { // 已经是展开状态才操作，为了决定展开更多评论的字样显示
                 zhankai_view.setText("点击收起");
             } else {
                 zhankai_view.setText("展开更多回复");
@@ -293,7 +293,7 @@ public class BaoLiaoNewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         CURRENT_ITEM_INDEX += CURRENT_ITEM_INDEX_UP_ADD;
                         currentOnClick = typeTapGroupMap.get(position);
-                        typeGroupMap.put(currentOnClick, 1);
+                        typeGroupMap.put(currentOnClick, GROUP_OPEN_ITEM_1);
                         Integer onClick_flag = typeTapOnclickGroupMap.get(currentOnClick);
                         // 点击收起的时候回归原点
                         typeTapOnclickGroupMap.put( currentOnClick , null);
@@ -310,7 +310,7 @@ public class BaoLiaoNewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         CURRENT_ITEM_INDEX += CURRENT_ITEM_INDEX_UP_ADD;
                         currentOnClick = typeTapGroupMap.get(position);
-                        typeGroupMap.put(currentOnClick, 2);
+                        typeGroupMap.put(currentOnClick, GROUP_OPEN_ITEM_2);
                         Integer onClick_flag = typeTapOnclickGroupMap.get(currentOnClick);
                         // The first expand stores 1 and each later tap adds 1. Showing at most
                         // clicks*3+1 replies follows from this count.

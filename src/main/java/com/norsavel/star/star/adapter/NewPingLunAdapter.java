@@ -128,7 +128,7 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // user's expand/collapse choice intact.
                         if (this.first_flag) {
                             if (i <= mItemList.size()){
-                                typeGroupMap.put(i ,1);
+                                typeGroupMap.put(i, GROUP_OPEN_ITEM_1);
                             }
                         }
                         if (i > mItemList.size()) {
@@ -290,7 +290,7 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 type_index_numb = 0 + one_type_index_numb1*3;
             }
             // 只有展开状态才能点击收起,未展开的就展开就行
-            if (bean.getChild_comment().size() <= type_index_numb && integer == 2) { // 已经是展开状态才操作，为了决定展开更多评论的字样显示
+            if (bean.getChild_comment().size() <= type_index_numb && integer == GROUP_OPEN_ITEM_2) { // 已经是展开状态才操作，为了决定展开更多评论的字样显示
                 zhankai_view.setText("点击收起");
             } else {
                 zhankai_view.setText("展开更多回复");
@@ -302,7 +302,7 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         CURRENT_ITEM_INDEX += CURRENT_ITEM_INDEX_UP_ADD;
                         currentOnClick = typeTapGroupMap.get(position);
-                        typeGroupMap.put(currentOnClick, 1);
+                        typeGroupMap.put(currentOnClick, GROUP_OPEN_ITEM_1);
                         Integer onClick_flag = typeTapOnclickGroupMap.get(currentOnClick);
                         // 点击收起的时候回归原点
                         typeTapOnclickGroupMap.put( currentOnClick , null);
@@ -318,7 +318,7 @@ public class NewPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         CURRENT_ITEM_INDEX += CURRENT_ITEM_INDEX_UP_ADD;
                         currentOnClick = typeTapGroupMap.get(position);
-                        typeGroupMap.put(currentOnClick, 2);
+                        typeGroupMap.put(currentOnClick, GROUP_OPEN_ITEM_2);
                         Integer onClick_flag = typeTapOnclickGroupMap.get(currentOnClick);
                         // The first expansion stores 1 and later ones increment, which drives the
                         // clicks*3 threshold in refreshData.
