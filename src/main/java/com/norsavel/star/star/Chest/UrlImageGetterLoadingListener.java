@@ -29,7 +29,7 @@ class UrlImageGetterLoadingListener extends SimpleImageLoadingListener {
         scaleHeight = scaleWidth;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, (int)originWidth, (int)originHeight, matrix,
+        loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, originWidth, originHeight, matrix,
                 true);
         urlDrawable.bitmap = loadedImage;
         urlDrawable.setBounds(0, 0, loadedImage.getWidth(), loadedImage.getHeight());

@@ -690,7 +690,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
                             // the first tick, one second later, replaces it with the countdown
                             // label.
                             long endtime = date2TimeStamp(productJingpaiBean.getEndtime());
-                            long currentTimeMillis = (long) (System.currentTimeMillis() / 1000);
+                            long currentTimeMillis = System.currentTimeMillis() / 1000;
                             long l = endtime - currentTimeMillis;
                             // The remaining seconds are narrowed to int for getTime. A negative
                             // difference, such as when the end time failed to parse, is passed
@@ -874,7 +874,7 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
             @Override
             public void run() {
                 long endtime = date2TimeStamp(productJingpaiBean.getEndtime());
-                long currentTimeMillis = (long) (System.currentTimeMillis() / 1000);
+                long currentTimeMillis = System.currentTimeMillis() / 1000;
                 long l = endtime - currentTimeMillis;
                 // At 0 or less the chain stops re-posting and the timer shows the finished text
                 // for good.

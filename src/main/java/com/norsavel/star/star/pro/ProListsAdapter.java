@@ -169,7 +169,7 @@ public class ProListsAdapter extends BaseAdapter<ProListsBean>  {
         // sold must be a numeric string; null or text throws here and aborts binding of the row.
         Integer sold_num = Integer.valueOf(sold);
         // Sales of 999 or more are capped in the label as "销量999+件".
-        if (Integer.valueOf(sold_num) >= Integer.valueOf(999)) {
+        if (sold_num >= 999) {
             mHolder.tv_store_pro.setText("销量999+件");
         } else {
             mHolder.tv_store_pro.setText("销量" + sold_num + "件");

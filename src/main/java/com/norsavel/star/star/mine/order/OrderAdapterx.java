@@ -106,7 +106,7 @@ public class OrderAdapterx extends BaseAdapter<OrderListBean> {
         // other numeric codes go through unchanged.
         if (XStringUtils.isStringAreNum(status1)) {
             if (status1.equals("6")) {
-                holder.ob.setOrderType(Integer.parseInt("5"));
+                holder.ob.setOrderType(5);
                 holder.ob.setOid(id);
             } else {
                 holder.ob.setOrderType(Integer.parseInt(status1));
