@@ -685,13 +685,13 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
                             if (handler != null && runnable != null) {
                                 handler.removeCallbacks(runnable);
                             }
-                            // The end time is in seconds, matching currentTimeMillis / 1000. This
+                            // The end time is in seconds, matching nowSeconds. This
                             // first label shows the remaining time with an end-time prefix until
                             // the first tick, one second later, replaces it with the countdown
                             // label.
                             long endtime = date2TimeStamp(productJingpaiBean.getEndtime());
-                            long currentTimeMillis = System.currentTimeMillis() / 1000;
-                            long l = endtime - currentTimeMillis;
+                            long nowSeconds = System.currentTimeMillis() / 1000;
+                            long l = endtime - nowSeconds;
                             // The remaining seconds are narrowed to int for getTime. A negative
                             // difference, such as when the end time failed to parse, is passed
                             // through as is.
@@ -874,8 +874,8 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
             @Override
             public void run() {
                 long endtime = date2TimeStamp(productJingpaiBean.getEndtime());
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                long l = endtime - currentTimeMillis;
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                long l = endtime - nowSeconds;
                 // At 0 or less the chain stops re-posting and the timer shows the finished text
                 // for good.
                 if (l > 0) {
@@ -1227,8 +1227,8 @@ public class FirstFragment extends BaseFragment implements TouchRelative.IRefres
             @Override
             public void run() {
                 long endtime = Long.parseLong(productJingpaiBean.getEndtime());
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                long l = endtime - currentTimeMillis;
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                long l = endtime - nowSeconds;
                 if (l > 0) {
                     first_item_timer_time.setText("竞拍倒计时：" + getTime((int) l));
                     startJishi(productJingpaiBean, first_item_timer_time);
