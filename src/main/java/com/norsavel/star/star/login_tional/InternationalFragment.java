@@ -85,9 +85,9 @@ public class InternationalFragment extends Fragment implements View.OnClickListe
                 //更改语言
                 Locale locale1 = Locale.ENGLISH;
                 Locale.setDefault(Locale.ENGLISH);
-                Configuration newofig = getActivity().getBaseContext().getResources().getConfiguration();
-                newofig.locale = locale1;
-                getActivity().getBaseContext().getResources().updateConfiguration(newofig, getActivity().getBaseContext().getResources().getDisplayMetrics());
+                Configuration config = getActivity().getBaseContext().getResources().getConfiguration();
+                config.locale = locale1;
+                getActivity().getBaseContext().getResources().updateConfiguration(config, getActivity().getBaseContext().getResources().getDisplayMetrics());
                 startActivity(new Intent(getActivity(), InternationActivity.class));
                 break;
             case R.id.tv_toforget:
