@@ -22,10 +22,10 @@ public class ListenerInvocationHandler implements InvocationHandler {
         if(target != null){
             String methodName = method.getName();
             //先判断
-            Method timmedthod = methodHashMap.get(methodName);
+            Method targetMethod = methodHashMap.get(methodName);
 
-            if(timmedthod != null){
-              return   timmedthod.invoke(target,args);
+            if(targetMethod != null){
+              return   targetMethod.invoke(target,args);
             }
         }
         return null;
