@@ -68,6 +68,10 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
         rv_dialog.setLayoutManager(new GridLayoutManager(mContext, 1));
         // The adapter is given the list current at onCreate; a later setListData builds a new
         // adapter around the new list.
+        showList();
+    }
+
+    private void showList() {
         recyclerDialogAdapter = new RecyclerDialogAdapter(mContext, mList);
         recyclerDialogAdapter.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
             @Override
@@ -84,14 +88,7 @@ public class RecyclerDialog extends Dialog implements View.OnClickListener {
     public void setListData(List<String> list) {
         this.mList = list;
         if (recyclerDialogAdapter != null) {
-            recyclerDialogAdapter = new RecyclerDialogAdapter(mContext, mList);
-            recyclerDialogAdapter.setOnItemClickListener(new RecyclerDialogAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position) {
-                    iOnItemClickListener.onItemClick(position);
-                }
-            });
-            rv_dialog.setAdapter(recyclerDialogAdapter);
+            showList();
         }
     }
 
