@@ -208,10 +208,7 @@ public class TicketFragment extends BaseFragment {
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
             }
 
             @Override
@@ -225,20 +222,21 @@ public class TicketFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
             }
 
             @Override
             public void onServerError() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
             }
         });
+    }
+
+    /** Hides the host's progress dialog; once the user has left there is no host to hide it on. */
+    private void dismissProgress() {
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).dismissProgressDialog();
+        }
     }
 
     private void getTicket() {
@@ -250,10 +248,7 @@ public class TicketFragment extends BaseFragment {
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
             }
 
             @Override
@@ -274,19 +269,13 @@ public class TicketFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
                 Log.v("yy", "没有数据");
             }
 
             @Override
             public void onServerError() {
-                if (getActivity() == null) {
-                    return;
-                }
-                ((MainActivity) getActivity()).dismissProgressDialog();
+                dismissProgress();
                 Log.v("yy", "Server出错了。");
             }
         });
