@@ -48,7 +48,7 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
             // recolours the button. Any other status leaves the button text and count row as they were.
             if (Integer.valueOf(status)==1){
                 mHolder.btn.setText("活动预告");
-                mHolder.count.setVisibility(mHolder.countVisibility);
+                mHolder.count.setVisibility(View.GONE);
             }else if(Integer.valueOf(status)==2){
                 mHolder.btn.setText("活动进行中");
                 mHolder.count.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
 
             }else if (Integer.valueOf(status)==4){
                 mHolder.btn.setText("活动已结束");
-                mHolder.count.setVisibility(mHolder.countVisibility);
+                mHolder.count.setVisibility(View.GONE);
                 background.setColor(mHolder.btn.getResources().getColor(brn));
             }
             //给控件赋值
@@ -96,7 +96,6 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
         Button btn;
         TextView count;
         Drawable.ConstantState btnBg;
-        int countVisibility;
 
         public ViewHolder(View itemView) {
 
@@ -108,7 +107,6 @@ public class LottoAdapter extends BaseAdapter<LottoListBean> {
             count = (TextView) itemView.findViewById(R.id.item_fragment_count_lotto);
             btn = (Button) itemView.findViewById(R.id.item_fragemnt_btn_lotto);
             btnBg = btn.getBackground().getConstantState();
-            countVisibility = count.getVisibility();
         }
     }
     /**
