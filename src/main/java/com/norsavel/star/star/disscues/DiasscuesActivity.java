@@ -397,8 +397,8 @@ public class DiasscuesActivity extends BaseActivity implements EmojiconGridFragm
         popuwindow.setOnICommentStView(new CommentPopuwindow.IConmmentStView() {
             @Override
             public void onStClick() {
-                if (EmojiFilter.containsEmoji(et_content_commen.getText().toString())) {
-                    // This only runs when EmojiFilter.containsEmoji is true for the text.
+                if (!EmojiFilter.containsEmoji(et_content_commen.getText().toString())) {
+                    // Text with emoji is not sent.
                     if (et_content_commen.getText().toString().equals("")) {
                         ToastUtils.showMessage("请输入评论内容");
                     } else {
