@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -114,6 +115,9 @@ public class My_Audio_DescActivity extends BaseActivity {
         mIvEmoji = (ImageView) findViewById(R.id.iv_emoji);
         mStvCommen = (SuperTextView) findViewById(R.id.stv_commen);
         mEmojicons = (FrameLayout) findViewById(R.id.emojicons);
+        // The shared row layout hides the comment list; this screen shows it.
+        mItemMyRecycler = (XRecyclerView) findViewById(R.id.item_my_recycler);
+        mItemMyRecycler.setVisibility(View.VISIBLE);
     }
 
 }

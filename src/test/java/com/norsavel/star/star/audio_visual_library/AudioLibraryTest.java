@@ -324,6 +324,10 @@ public class AudioLibraryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(comment(free, "现场太震撼了") != null);
+
+        // The album's own comment screen lists them too, under their authors.
+        Intent desc = new Intent(RuntimeEnvironment.getApplication(), My_Audio_DescActivity.class).putExtra(My_Audio_DescActivity.AUDIO_ID, "1");
+        shows(Robolectric.buildActivity(My_Audio_DescActivity.class, desc).setup().visible().get(), "星迷小李");
     }
 
     private ShiTingInfoActivity scanned(String userId, String albumId) {
