@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.Glide;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -307,13 +307,23 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
         mGsyplayerDiaryDesc.setIsTouchWiget(false);
         mGsyplayerDiaryDesc.setEnabled(true);
         mGsyplayerDiaryDesc.setRotateWithSystem(false);
-        // The cover is the first frame read from the network video. It can be null if the source
-        // cannot be opened.
-        Bitmap bitmap = getNetVideoBitmap("http://media.example"+ listBean.getVideo());
+        // The cover is the first frame read from the network video, off the main thread. It can
+        // be null if the source cannot be opened.
         mGsyplayerDiaryDesc.setThumbPlay(true);
         //用视频首帧做封面
-        ImageView imageView = new ImageView(this);
-        Glide.with(this).load(bitmap).into(imageView);
+        final ImageView imageView = new ImageView(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getNetVideoBitmap("http://media.example"+ listBean.getVideo());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
         mGsyplayerDiaryDesc.setThumbImageView(imageView);
          // setOnClickListener replaces any earlier listener. Only the last fullscreen and back
          // handlers in this method take effect: the fullscreen one opens VideoVedioActivity
@@ -484,6 +494,10 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
             // the full video URL to VideoVedioActivity rather than expanding the embedded player.
             @Override
             public void onClick(View v) {
+                // The listener from the previous tap is released before a new one is made.
+                if (orientationUtils != null) {
+                    orientationUtils.releaseListener();
+                }
                 if (mGsyplayerDiaryDesc.isIfCurrentIsFullscreen()) {
                     orientationUtils = new OrientationUtils(DisCloseDescActivity.this, mGsyplayerDiaryDesc);
                     orientationUtils.backToProtVideo();
@@ -497,10 +511,22 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
         mGsyplayerDiaryDesc.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orientationUtils != null) {
+                    orientationUtils.releaseListener();
+                }
                 orientationUtils = new OrientationUtils(DisCloseDescActivity.this, mGsyplayerDiaryDesc);
                 orientationUtils.backToProtVideo();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     @Override
@@ -520,8 +546,8 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
 
     }
     /**
-     * Reads one frame from a remote video to use as a cover image. Returns null when the source is
-     * rejected with IllegalArgumentException.
+     * Reads one frame from a remote video to use as a cover image. Returns null when the source
+     * can't be opened or read.
      */
     public static Bitmap getNetVideoBitmap(String videoUrl) {
         Bitmap bitmap = null;
@@ -532,11 +558,11 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
             // getFrameAtTime() with no arguments lets the retriever choose a representative frame;
             // it does not seek to a given time.
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
-            // release() runs in finally, so the retriever is freed on success, after a caught
-            // IllegalArgumentException, and before any other runtime exception propagates.
+            // release() runs in finally, so the retriever is freed on success and after a caught
+            // failure.
             try {
                 retriever.release();
             } catch (java.io.IOException e) {

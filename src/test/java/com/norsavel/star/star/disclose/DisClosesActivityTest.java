@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.norsavel.star.Screens.findText;
@@ -157,6 +160,21 @@ public class DisClosesActivityTest {
         DisCloseDescActivity detail = launch(DisCloseDescActivity.class, shadowOf(tips).getNextStartedActivity());
         assertTrue(waitFor(() -> showsText(detail.getWindow().getDecorView(), "评论：0")));
         assertTrue(showsText(detail.getWindow().getDecorView(), "林星河新歌MV拍摄现场曝光"));
+    }
+
+    @Test
+    public void aVideoTipOpensWhenItsVideoCanNotBeRead() {
+        logIn(server, "1");
+        synchronized (server) {
+            for (Object o : server.data().getJSONArray("brokes")) {
+                if ("3".equals(((JSONObject) o).getString("id"))) ((JSONObject) o).put("price", "0");
+            }
+        }
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("http://media.example/Uploads/broke/3.mp4", new HashMap<>()),
+                new RuntimeException("setDataSource failed"));
+        DisCloseDescActivity detail = launch(DisCloseDescActivity.class, new Intent().putExtra("id", "3"));
+        assertTrue(waitFor(() -> showsText(detail.getWindow().getDecorView(), "新专辑录音棚独家视频")));
+        assertTrue(detail.findViewById(R.id.gsyplayer_diary_desc).isShown());
     }
 
     private static String toast() {
