@@ -48,10 +48,10 @@ import org.json.JSONException;
 public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.ListBean> {
 
     /**
-     * Shared across every adapter instance, keyed by position and holding the last bound holder
-     * for it; entries are overwritten on rebind and never removed.
+     * Keyed by position and holding the last bound holder for it; entries are overwritten on
+     * rebind and never removed, and go with the adapter.
      */
-    public static Map<Integer,Object> map = new HashMap<Integer,Object>();
+    public Map<Integer,Object> map = new HashMap<Integer,Object>();
     private DisCloseIdImgAdapter disCloseIdImgAdapter;
     /**
      * 2 selects WeChat Pay and 1 selects Alipay; 2 is the default and the value returns to 2 after
@@ -118,9 +118,10 @@ public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.List
         viewHolder.recycler.setLayoutManager(new GridLayoutManager(mContext, 3));
         disCloseIdImgAdapter = new DisCloseIdImgAdapter(mContext, is_have, listBean.getThumb_list(), "", price, names, id);
         viewHolder.recycler.setAdapter(disCloseIdImgAdapter);
-        // Adds another spacing decoration on each rebind of the same holder, so the gaps grow when
-        // views are recycled.
-        viewHolder.recycler.addItemDecoration(new GridSpacingItemDecoration(3, 2, false));
+        // The spacing decoration is added once per holder, so rebinding does not stack it.
+        if (viewHolder.recycler.getItemDecorationCount() == 0) {
+            viewHolder.recycler.addItemDecoration(new GridSpacingItemDecoration(3, 2, false));
+        }
         viewHolder.name.setText(names);
         // type must be non-null here, otherwise equals throws; any value other than "1" takes the
         // video branch.
@@ -343,10 +344,24 @@ public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.List
             holderz.layout.setVisibility(View.VISIBLE);
             holderz.imgg.setVisibility(View.VISIBLE);
 
-            // Blocks the calling thread while the remote frame is fetched, and that thread is the
-            // bind path here; a null bitmap is handed to Glide unchanged.
-            Bitmap bitmap = getNetVideoBitmap("http://app.clipstore.example" + listBean.getVideo());
-            Glide.with(mContext).load(bitmap).into(holderz.imgg);
+            // The remote frame is fetched off the main thread and shown only while the row still
+            // holds this video; a null bitmap clears the image.
+            final String videoUrl = "http://app.clipstore.example" + listBean.getVideo();
+            holderz.imgg.setTag(R.id.disclos_id_img, videoUrl);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = getNetVideoBitmap(videoUrl);
+                    holderz.imgg.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (videoUrl.equals(holderz.imgg.getTag(R.id.disclos_id_img))) {
+                                holderz.imgg.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                }
+            }).start();
             price1 = listBean.getPrice();
             holderz.price.setText("￥" + price1);
             holderz.layout.setOnClickListener(new View.OnClickListener() {
@@ -424,8 +439,8 @@ public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.List
     }
 
     /**
-     * Grabs a frame near the start of a remote video. It returns null when the URL is rejected;
-     * other runtime exceptions are not caught, and the retriever is always released.
+     * Grabs a frame near the start of a remote video. It returns null when the source can't be
+     * opened or read, and the retriever is always released.
      */
     public static Bitmap getNetVideoBitmap(String videoUrl) {
         Bitmap bitmap = null;
@@ -435,7 +450,7 @@ public class DiscloseIdAdapters extends BaseAdapter<DisCloseIdBean.DataBean.List
             retriever.setDataSource(videoUrl, new HashMap());
             //获得第一帧图片
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             try {
