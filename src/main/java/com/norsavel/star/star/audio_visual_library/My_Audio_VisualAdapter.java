@@ -255,7 +255,6 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
 
         mHolder.gsyplayer_audio_desc.setUp("http://app.example" + listBean.getVideo(), true, "");
         //增加封面
-        Bitmap bitmap = null;
 
         //首先设置自动旋转
         mHolder.gsyplayer_audio_desc.setRotateViewAuto(true);
@@ -274,13 +273,23 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
 
         mHolder.gsyplayer_audio_desc.setThumbPlay(true);
 
-        ImageView imageView = new ImageView(mContext);
+        final ImageView imageView = new ImageView(mContext);
 
-        // The frame is fetched synchronously on the calling thread, so binding a row waits for it.
-        // The result is null when extraction fails.
-        bitmap = getNetVideoBitmap("http://app.example" + listBean.getVideo());
-
-        imageView.setImageBitmap(bitmap);
+        // The frame is fetched off the main thread, so binding a row does not wait for it. The
+        // result is null when extraction fails.
+        final String videoUrl = "http://app.example" + listBean.getVideo();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getNetVideoBitmap(videoUrl);
+                imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
 
         mHolder.gsyplayer_audio_desc.setThumbImageView(imageView);
 
@@ -534,9 +543,9 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
     }
 
     /**
-     * Returns the first available frame of the video at videoUrl, or null. An
-     * IllegalArgumentException is logged and yields null. The retriever is always released, even
-     * when extraction fails.
+     * Returns the first available frame of the video at videoUrl, or null. A source that can't be
+     * opened or read is logged and yields null. The retriever is always released, even when
+     * extraction fails.
      */
     public static Bitmap getNetVideoBitmap(String videoUrl) {
 
@@ -552,7 +561,7 @@ public class My_Audio_VisualAdapter extends BaseAdapter<My_Audio_VisualBean.Data
 
             bitmap = retriever.getFrameAtTime();
 
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
 
             e.printStackTrace();
 
