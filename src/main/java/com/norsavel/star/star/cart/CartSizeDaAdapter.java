@@ -37,15 +37,14 @@ public class CartSizeDaAdapter extends BaseAdapter<ProDetialBean.DataBean.Produc
         final BaseViewHolder mHolder = (BaseViewHolder) holder;
         final ProDetialBean.DataBean.ProductPackBean bean = mList.get(position);
         LinearLayout layout = new LinearLayout(mContext);
-        // The loop runs once per item in the whole list, not per value, so every row holds
-        // mList.size() copies of the same title.
+        // Each row holds one view per pack option, in list order.
         for (int i = 0; i < mList.size(); i++) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_size_item, null);
 
             final TextView textView = view.findViewById(R.id.stv_item);
 
-            textView.setText(bean.getTitle());
+            textView.setText(mList.get(i).getTitle());
 
             // A copy of i is needed because the anonymous listener can only capture final locals.
             final int finalI = i;
@@ -53,8 +52,7 @@ public class CartSizeDaAdapter extends BaseAdapter<ProDetialBean.DataBean.Produc
                 @Override
                 public void onClick(View v) {
                     isClickItem = true;
-                    // Every view in a row has the same text, so a click selects them all and
-                    // unselects none.
+                    // Only the clicked option in the row is selected.
                     for (int j = 0; j < mAllTextList.get(position).size(); j++) {
                         if (textView.getText().toString().equals(mAllTextList.get(position).get(j).getText().toString())) {
                             mAllTextList.get(position).get(j).setSelected(true);
@@ -62,9 +60,9 @@ public class CartSizeDaAdapter extends BaseAdapter<ProDetialBean.DataBean.Produc
                             mAllTextList.get(position).get(j).setSelected(false);
                         }
                     }
-                    // The listener must be set before the first click, since it is called without
-                    // a null check.
-                    iOnSizeItemClickListener.sizeItemClick(position, finalI);
+                    if (iOnSizeItemClickListener != null) {
+                        iOnSizeItemClickListener.sizeItemClick(position, finalI);
+                    }
                 }
             });
             mTextList.add(textView);

@@ -258,6 +258,16 @@ public class ProDetialsActivityTest {
         assertTrue(!showsText(gone.getWindow().getDecorView(), "上架时间"));
         gone.findViewById(R.id.stv_addtocart_prodetial).performClick();
         assertEquals("商品信息初始化中，请稍后添加", ShadowToast.getTextOfLatestToast());
+
+        // A product with packs offers each of them, and a tap picks one.
+        ProDetialActivity.start(from, "103");
+        ProDetialActivity packs = Robolectric.buildActivity(ProDetialActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ViewGroup options = packs.findViewById(R.id.rlv_cart_size);
+        assertTrue(waitFor(() -> options.getChildCount() > 0));
+        View row = options.getChildAt(0);
+        assertTrue(showsText(row, "标准版") && showsText(row, "珍藏版（含海报）"));
+        findText(row, "珍藏版（含海报）").performClick();
+        assertTrue(findText(row, "珍藏版（含海报）").isSelected() && !findText(row, "标准版").isSelected());
     }
 
     @Test
