@@ -122,7 +122,10 @@ public class DisCloseDescActivity extends BaseActivity implements View.OnClickLi
                             mChestIdRecyclerviewDesc.setLayoutManager(new GridLayoutManager(DisCloseDescActivity.this,3));
                             disCloseIdImgAdapter = new DisCloseIdImgAdapter(DisCloseDescActivity.this,1,info.getThumb_list(),"","0",info.getStar_name(),"");
                             mChestIdRecyclerviewDesc.setAdapter(disCloseIdImgAdapter);
-                            mChestIdRecyclerviewDesc.addItemDecoration(new GridSpacingItemDecoration(3, 2, false));
+                            // Each reload reaches here, so the spacing is added only once.
+                            if (mChestIdRecyclerviewDesc.getItemDecorationCount() == 0) {
+                                mChestIdRecyclerviewDesc.addItemDecoration(new GridSpacingItemDecoration(3, 2, false));
+                            }
                             // The label text means "Comments:" and is followed by the count from
                             // the server.
                             mDiscloseIdReview.setText("评论："+info.getComment_num());

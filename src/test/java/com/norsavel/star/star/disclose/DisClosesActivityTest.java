@@ -214,6 +214,8 @@ public class DisClosesActivityTest {
         assertTrue(waitFor(() -> !showsText(comments, "期待正式演出")));
         assertEquals(2, server.data().getJSONArray("broke_comments").size());
 
+        // The reloads after each comment keep one spacing on the picture grid.
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.chest_id_recyclerview_desc)).getItemDecorationCount());
         View picture = ((RecyclerView) detail.findViewById(R.id.chest_id_recyclerview_desc)).getChildAt(0);
         picture.findViewById(R.id.disclose_id_img_age).performClick();
         Intent full = shadowOf(detail).getNextStartedActivity();
