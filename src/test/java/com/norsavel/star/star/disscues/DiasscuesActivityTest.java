@@ -85,6 +85,9 @@ public class DiasscuesActivityTest {
         activity = Robolectric.buildActivity(DiasscuesActivity.class, intent).setup().visible().get();
         screen = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> showsText(screen, shown)));
+        // The feed loads twice on opening (when its list is set up and on resume): let the second load land
+        // before a row is acted on, or it rebinds the rows with what the server held before the action.
+        settle(300);
     }
 
     /** The feed row, or the comment row, that shows this text. */
